@@ -1,0 +1,10 @@
+package fr.dranetro.arceusui;
+
+import net.fabricmc.api.ModInitializer;
+
+public class Arceusui implements ModInitializer {
+
+    @Override
+    public void onInitialize() {
+    }
+}

@@ -1,0 +1,6 @@
+package fr.dranetro.hud.util;
+
+public interface IBroadcast {
+
+    void setBroadcastDuration(int duration);
+}
