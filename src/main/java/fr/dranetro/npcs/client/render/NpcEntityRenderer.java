@@ -1,5 +1,7 @@
 package fr.dranetro.npcs.client.render;
 
+import fr.dranetro.npcs.entity.NpcEntity;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -323,30 +325,5 @@ public class NpcEntityRenderer extends class_927<NpcEntity, class_572<NpcEntity>
         String npcName = entity.getNpcName();
         if (npcName == null || npcName.isEmpty()) return;
         super.method_3926(entity, class_2561.method_43470("§e" + npcName), poseStack, buffer, packedLight, tickDelta);
-    }
-
-    @Override
-    protected float method_55832(class_1309 living) {
-        return super.method_55833((class_1308) living);
-    }
-
-    @Override
-    protected boolean method_4055(class_1309 living) {
-        return this.method_4071((NpcEntity) living);
-    }
-
-    @Override
-    protected float method_55831(class_1297 entity) {
-        return super.method_55833((class_1308) entity);
-    }
-
-    @Override
-    protected boolean method_3921(class_1297 entity) {
-        return this.method_4071((NpcEntity) entity);
-    }
-
-    @Override
-    public void method_3936(class_1297 entity, float entityYaw, float partialTick, class_4587 poseStack, class_4597 buffer, int packedLight) {
-        this.method_4054((NpcEntity) entity, entityYaw, partialTick, poseStack, buffer, packedLight);
     }
 }

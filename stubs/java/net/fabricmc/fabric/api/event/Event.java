@@ -1,0 +1,12 @@
+// Stand-in for Fabric API net.fabricmc.fabric.api.event.Event: listeners kept in order; invoker() calls them all.
+package net.fabricmc.fabric.api.event;
+
+public abstract class Event<T> {
+    protected volatile T invoker;
+
+    public final T invoker() {
+        return invoker;
+    }
+
+    public abstract void register(T listener);
+}
