@@ -9,4 +9,6 @@ public interface FabricLoader {
     }
 
     Path getConfigDir();
+
+    Path getGameDir();
 }

@@ -5,6 +5,8 @@ import fr.dranetro.hud.client.hud.ClientHudManager;
 import fr.dranetro.hud.client.hud.HudBackground;
 import fr.dranetro.hud.client.hud.HudPosition;
 import fr.dranetro.hud.client.hud.elements.BroadcastHud;
+import fr.dranetro.hud.client.hud.elements.InfoHud;
+import fr.dranetro.hud.client.hud.elements.TaskHud;
 import fr.dranetro.hud.network.HudUpdatePayload;
 
 import net.fabricmc.api.ClientModInitializer;
@@ -27,6 +29,8 @@ public class ArceusHUDClient implements ClientModInitializer {
         // Register built-in HUD elements
         BroadcastHud broadcastHud = new BroadcastHud();
         hudManager.register(broadcastHud);
+        hudManager.register(new InfoHud());
+        hudManager.register(new TaskHud());
 
         // Handle custom HUD packets from server
         ClientPlayNetworking.registerGlobalReceiver(

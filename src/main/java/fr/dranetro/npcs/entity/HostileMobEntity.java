@@ -181,11 +181,13 @@ public class HostileMobEntity extends class_1314 {
         }
     }
 
-    protected class_3414 getDeathSound(class_1282 source) {
+    @Override
+    protected class_3414 method_6002() {
         return class_3417.field_14732;
     }
 
-    protected class_3414 getHurtSound() {
+    @Override
+    protected class_3414 method_6011(class_1282 source) {
         return class_3417.field_14940;
     }
 
@@ -309,7 +311,8 @@ public class HostileMobEntity extends class_1314 {
         return false;
     }
 
-    public boolean canBeLeashedBy() {
+    @Override
+    public boolean method_5931() {
         return true;
     }
 }

@@ -171,7 +171,7 @@ public class GuiLayout {
         layout.addButton("Buy Golden Apple", 10, 85, 120, 20, "buy", "{\"item\":\"golden_apple\",\"price\":5}");
         layout.addButton("Buy Ender Pearl", 10, 110, 120, 20, "buy", "{\"item\":\"ender_pearl\",\"price\":3}");
         layout.addSeparator(10, 140, 260);
-        layout.addButton("Close", 100, 160, 80, 20, "close", "");
+        layout.addButton("Close", 100, 160, 80, 20, NodeAction.CLOSE_GUI, "");
 
         return layout;
     }
@@ -185,6 +185,6 @@ public class GuiLayout {
             .addSeparator(10, 28, 280)
             .addLabel(message, 10, 40, "#ffffff")
             .addButton("Continue", 110, 110, 80, 20, "continue", "")
-            .addButton("Goodbye", 200, 110, 80, 20, "close", "");
+            .addButton("Goodbye", 200, 110, 80, 20, NodeAction.CLOSE_GUI, "");
     }
 }

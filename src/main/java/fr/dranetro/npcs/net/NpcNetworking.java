@@ -1,15 +1,74 @@
 package fr.dranetro.npcs.net;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.LiteralCommandNode;
+
 import fr.dranetro.npcs.ArceusNPCS;
+import fr.dranetro.npcs.compression.CompressionUtil;
 import fr.dranetro.npcs.entity.NpcEntity;
+import fr.dranetro.npcs.gui.GuiPreset;
+import fr.dranetro.npcs.gui.GuiPresetManager;
+import fr.dranetro.npcs.gui.NpcGuiManager;
+import fr.dranetro.npcs.model.BlockbenchModelData;
+import fr.dranetro.npcs.model.BlockbenchModelManager;
+import fr.dranetro.npcs.npc.InteractCommand;
 import fr.dranetro.npcs.npc.NpcData;
+import fr.dranetro.npcs.npc.NpcManager;
 import fr.dranetro.npcs.npc.NpcState;
+import fr.dranetro.npcs.npc.ServerNpc;
+import fr.dranetro.npcs.zone.MobDrop;
+import fr.dranetro.npcs.zone.MobVariant;
+import fr.dranetro.npcs.zone.MobZone;
+import fr.dranetro.npcs.zone.MobZoneManager;
 
 import io.netty.buffer.Unpooled;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.fabricmc.loader.api.FabricLoader;
+import net.minecraft.class_1277;
+import net.minecraft.class_1309;
+import net.minecraft.class_1707;
+import net.minecraft.class_1792;
+import net.minecraft.class_1799;
+import net.minecraft.class_1802;
+import net.minecraft.class_2168;
+import net.minecraft.class_2338;
+import net.minecraft.class_238;
+import net.minecraft.class_243;
 import net.minecraft.class_2540;
+import net.minecraft.class_2558;
+import net.minecraft.class_2561;
+import net.minecraft.class_2583;
+import net.minecraft.class_266;
+import net.minecraft.class_269;
 import net.minecraft.class_2960;
+import net.minecraft.class_3218;
 import net.minecraft.class_3222;
+import net.minecraft.class_3414;
+import net.minecraft.class_3419;
+import net.minecraft.class_3917;
+import net.minecraft.class_5218;
+import net.minecraft.class_5903;
+import net.minecraft.class_5904;
+import net.minecraft.class_747;
+import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
 
 /**
@@ -100,42 +159,674 @@ public final class NpcNetworking {
 
     public static void registerServerReceivers() {
         NetHelper.registerServerReceiver(GUI_EVENT, NpcNetworking::handleGuiEvent);
+        NetHelper.registerServerReceiver(NPC_ACK, NpcNetworking::handleNpcAck);
+        NetHelper.registerServerReceiver(STAFF_PANEL_ACTION, NpcNetworking::handleStaffPanelAction);
+        NetHelper.registerServerReceiver(REQUEST_MODEL, NpcNetworking::handleRequestModel);
+    }
+
+    private static void handleNpcAck(MinecraftServer server, class_3222 player, class_2540 buf) {
+        UUID npcId = buf.method_10790();
+        String ackType = buf.method_19772();
+        ArceusNPCS.LOGGER.debug("[ArceusNPCS] ACK '{}' de {} pour le NPC {}",
+                ackType, player.method_5477().getString(), npcId);
+    }
+
+    // ===== Panneau staff (STAFF_PANEL_ACTION) =====
+
+    private static void handleStaffPanelAction(MinecraftServer server, class_3222 player, class_2540 buf) {
+        String action = buf.method_19772();
+        UUID npcId = buf.method_10790();
+        String extra = buf.method_19772();
+
+        // Actions globales (npcId = 0-0)
+        switch (action) {
+            case "refresh_panel" -> {
+                sendOpenStaffPanel(player);
+                return;
+            }
+            case "spawn" -> {
+                NpcManager.getInstance().spawnNpc(player.method_51469(), extra, player.method_19538());
+                sendOpenStaffPanel(player);
+                return;
+            }
+            case "reload_models" -> {
+                int count = BlockbenchModelManager.getInstance().reload(server);
+                broadcastModelManifest(server);
+                player.method_43496(class_2561.method_43470("§a[ANPC] §fReloaded §b" + count + "§f Blockbench models"));
+                sendOpenStaffPanel(player);
+                return;
+            }
+            case "delete_model" -> {
+                // La galerie retire le modele de sa liste elle-meme
+                if (BlockbenchModelManager.getInstance().deleteModel(server, extra)) {
+                    broadcastModelManifest(server);
+                }
+                return;
+            }
+            case "scan_mob" -> {
+                scanMob(player, Double.parseDouble(extra));
+                sendOpenStaffPanel(player);
+                return;
+            }
+            default -> { }
+        }
+
+        // Actions sur un NPC
+        ServerNpc npc = NpcManager.getInstance().getNpc(npcId);
+        if (npc == null) {
+            sendOpenStaffPanel(player);
+            return;
+        }
+        NpcData data = npc.getData();
+        NpcEntity entity = npc.getEntity();
+
+        switch (action) {
+            case "add_waypoint" -> data.addWaypoint(player.method_23317(), player.method_23318(), player.method_23321());
+            case "clear_waypoints" -> {
+                data.clearWaypoints();
+                npc.resetPath();
+            }
+            case "toggle_path_loop" -> data.setLoopPath(!data.isLoopPath());
+            case "rename" -> {
+                data.setName(extra);
+                if (entity != null) entity.setNpcName(extra);
+            }
+            case "set_skin" -> npc.setSkin(extra);
+            case "set_model" -> npc.setModel(extra);
+            case "tp_to_npc" -> {
+                if (entity != null && entity.method_37908() instanceof class_3218 world) {
+                    player.method_14251(world, entity.method_23317(), entity.method_23318(), entity.method_23321(),
+                            player.method_36454(), player.method_36455());
+                }
+            }
+            case "tp_npc_here" -> {
+                if (entity != null) entity.method_5859(player.method_23317(), player.method_23318(), player.method_23321());
+            }
+            case "set_state" -> npc.setState(NpcState.fromString(extra));
+            case "toggle_wander" -> {
+                boolean wander = !data.canWander();
+                data.setCanWander(wander);
+                if (entity != null) entity.setCanWander(wander);
+            }
+            case "toggle_ai" -> npc.setAiEnabled(!data.isAiEnabled());
+            case "toggle_name_visible" -> {
+                boolean visible = !data.isNameVisible();
+                data.setNameVisible(visible);
+                if (entity != null) entity.setNameVisible(visible);
+            }
+            case "play_anim" -> npc.playAnimation(extra);
+            case "remove" -> {
+                NpcManager.getInstance().removeNpc(npc.getId(), server);
+                NpcManager.getInstance().save(server);
+            }
+            case "set_hitbox" -> {
+                String[] parts = extra.split(",");
+                data.setHitboxWidth(Float.parseFloat(parts[0]));
+                data.setHitboxHeight(Float.parseFloat(parts[1]));
+                if (entity != null) {
+                    entity.setHitboxWidth(data.getHitboxWidth());
+                    entity.setHitboxHeight(data.getHitboxHeight());
+                }
+            }
+            case "set_rotation" -> {
+                if (entity != null) entity.setModelRotation(Float.parseFloat(extra));
+            }
+            // Ecran des commandes d'interaction : il attend sa propre liste a jour
+            case "open_interact_cmds" -> {
+                sendOpenInteractCmdsScreen(player, npc);
+                return;
+            }
+            case "add_interact_cmd" -> {
+                int sep = extra.indexOf('|');
+                String type = sep >= 0 ? extra.substring(0, sep) : "PLAYER";
+                String cmd = sep >= 0 ? extra.substring(sep + 1) : extra;
+                data.addInteractCommand(new InteractCommand(InteractCommand.Type.fromString(type), cmd));
+                sendOpenInteractCmdsScreen(player, npc);
+                return;
+            }
+            case "remove_interact_cmd" -> {
+                // Index 0-based (NpcInteractCmdsScreen)
+                data.removeInteractCommand(Integer.parseInt(extra));
+                sendOpenInteractCmdsScreen(player, npc);
+                return;
+            }
+            case "clear_interact_cmds" -> {
+                data.clearInteractCommands();
+                sendOpenInteractCmdsScreen(player, npc);
+                return;
+            }
+            default -> ArceusNPCS.LOGGER.warn("[ArceusNPCS] Action du panneau staff inconnue: {}", action);
+        }
+
+        sendOpenStaffPanel(player);
+    }
+
+    /**
+     * Meme logique que /anpc scan : le mob vivant le plus proche (ni joueur ni NPC)
+     * dans le rayon donne devient un NPC a la position du joueur.
+     */
+    private static void scanMob(class_3222 player, double radius) {
+        class_3218 level = player.method_51469();
+        class_243 pos = player.method_19538();
+        class_238 searchBox = new class_238(
+            pos.field_1352 - radius, pos.field_1351 - radius, pos.field_1350 - radius,
+            pos.field_1352 + radius, pos.field_1351 + radius, pos.field_1350 + radius);
+        class_1309 target = level.method_8390(class_1309.class, searchBox,
+            e -> !(e instanceof NpcEntity) && !(e instanceof class_3222))
+            .stream()
+            .min(Comparator.comparingDouble(e -> e.method_5707(pos)))
+            .orElse(null);
+        if (target == null) {
+            player.method_43496(class_2561.method_43470("§c[ANPC] §fNo mobs found within " + (int) radius + " blocks"));
+            return;
+        }
+        String entityType = class_7923.field_41177
+            .method_10221(target.method_5864()).method_12832();
+        String displayName = target.method_5864().method_5897().getString();
+        String modelId = BlockbenchModelManager.getInstance().hasModel(entityType) ? entityType : "player";
+        ServerNpc scannedNpc = NpcManager.getInstance().spawnNpc(level, displayName, pos);
+        scannedNpc.setModel(modelId);
+        player.method_43496(class_2561.method_43470("§a[ANPC] §fScanned '§e" + displayName
+            + "§f' → NPC spawned with model §d" + modelId));
     }
 
     // ===== Senders NPC (S2C) =====
 
-    public static void sendOpenGui(class_3222 player, NpcEntity entity, String layoutJson) {
-    }
-
-    public static void sendOpenStaffPanel(class_3222 player) {
-    }
-
-    public static void sendOpenZonePanel(class_3222 player) {
-    }
-
-    public static void sendPlayAnimation(NpcEntity entity, String animationId) {
-    }
-
-    public static void sendSyncState(NpcEntity entity, NpcState state) {
-    }
-
-    public static void sendRemoveNpc(NpcEntity entity) {
+    private static List<class_3222> playersOf(NpcEntity entity) {
+        if (entity.method_37908() instanceof class_3218 world) {
+            return world.method_18456();
+        }
+        return List.of();
     }
 
     public static void sendSyncNpcData(NpcEntity entity, NpcData data) {
+        class_2540 buf = newBuf();
+        buf.method_53002(entity.method_5628());
+        data.writeToBuf(buf);
+        for (class_3222 player : playersOf(entity)) {
+            NetHelper.send(player, SYNC_NPC_DATA, buf);
+        }
+    }
+
+    public static void sendRemoveNpc(NpcEntity entity) {
+        class_2540 buf = newBuf();
+        buf.method_10797(entity.getNpcUuid());
+        buf.method_53002(entity.method_5628());
+        for (class_3222 player : playersOf(entity)) {
+            NetHelper.send(player, REMOVE_NPC, buf);
+        }
+    }
+
+    public static void sendPlayAnimation(NpcEntity entity, String animationId) {
+        class_2540 buf = newBuf();
+        buf.method_53002(entity.method_5628());
+        buf.method_10814(animationId);
+        buf.method_52941(1.0f);
+        for (class_3222 player : playersOf(entity)) {
+            NetHelper.send(player, PLAY_ANIMATION, buf);
+        }
+    }
+
+    public static void sendSyncState(NpcEntity entity, NpcState state) {
+        class_2540 buf = newBuf();
+        buf.method_53002(entity.method_5628());
+        buf.method_10814(state.name());
+        for (class_3222 player : playersOf(entity)) {
+            NetHelper.send(player, SYNC_STATE, buf);
+        }
+    }
+
+    public static void sendOpenGui(class_3222 player, NpcEntity entity, String layoutJson) {
+        byte[] raw = layoutJson.getBytes(StandardCharsets.UTF_8);
+        byte[] compressed = CompressionUtil.compress(raw);
+        class_2540 buf = newBuf();
+        buf.method_53002(entity.method_5628());
+        buf.method_10797(entity.getNpcUuid());
+        buf.method_10814(entity.getNpcName());
+        buf.method_52964(compressed != raw);
+        buf.method_10813(compressed);
+        NetHelper.send(player, OPEN_GUI, buf);
+    }
+
+    public static void sendOpenStaffPanel(class_3222 player) {
+        List<ServerNpc> npcs = new ArrayList<>(NpcManager.getInstance().getAllNpcs());
+        npcs.sort(Comparator.comparing(n -> n.getData().getName(), String.CASE_INSENSITIVE_ORDER));
+
+        class_2540 buf = newBuf();
+        buf.method_53002(npcs.size());
+        for (ServerNpc npc : npcs) {
+            NpcData data = npc.getData();
+            NpcEntity entity = npc.getEntity();
+            boolean loaded = entity != null && !entity.method_31481();
+            buf.method_10797(npc.getId());
+            buf.method_10814(data.getName());
+            buf.method_10814(data.getSkinId());
+            buf.method_10814(data.getModelId());
+            buf.method_10814(npc.getCurrentState().name());
+            buf.method_52964(data.isInvulnerable());
+            buf.method_52964(data.canWander());
+            buf.method_52964(data.isAiEnabled());
+            buf.method_52964(data.isNameVisible());
+            buf.method_52941(data.getHitboxWidth());
+            buf.method_52941(data.getHitboxHeight());
+            // La rotation du modele n'existe que sur l'entite
+            buf.method_52941(entity != null ? entity.getModelRotation() : 0.0f);
+            buf.method_52940(loaded ? entity.method_23317() : 0.0);
+            buf.method_52940(loaded ? entity.method_23318() : 0.0);
+            buf.method_52940(loaded ? entity.method_23321() : 0.0);
+            buf.method_10814(loaded ? entity.method_37908().method_27983().method_29177().toString() : "");
+        }
+
+        // Jamais vide : le client cycle avec % sur ces deux listes
+        List<String> models = new ArrayList<>();
+        models.add("player");
+        models.addAll(sortedModelIds());
+        buf.method_53002(models.size());
+        for (String model : models) {
+            buf.method_10814(model);
+        }
+
+        NpcState[] states = NpcState.values();
+        buf.method_53002(states.length);
+        for (NpcState state : states) {
+            buf.method_10814(state.name());
+        }
+
+        NetHelper.send(player, OPEN_STAFF_PANEL, buf);
+    }
+
+    public static void sendOpenInteractCmdsScreen(class_3222 player, ServerNpc npc) {
+        List<InteractCommand> cmds = npc.getData().getInteractCommands();
+        class_2540 buf = newBuf();
+        buf.method_10797(npc.getId());
+        buf.method_10814(npc.getData().getName());
+        buf.method_53002(cmds.size());
+        for (InteractCommand ic : cmds) {
+            ic.writeToBuf(buf);
+        }
+        NetHelper.send(player, OPEN_INTERACT_CMDS_SCREEN, buf);
+    }
+
+    public static void sendOpenZonePanel(class_3222 player) {
+        List<MobZone> zones = new ArrayList<>(MobZoneManager.getInstance().getAllZones());
+        zones.sort(Comparator.comparing(MobZone::getId));
+
+        class_2540 buf = newBuf();
+        buf.method_53002(zones.size());
+        for (MobZone zone : zones) {
+            buf.method_10814(zone.getId());
+            buf.method_53002(zone.getMinX());
+            buf.method_53002(zone.getMinY());
+            buf.method_53002(zone.getMinZ());
+            buf.method_53002(zone.getMaxX());
+            buf.method_53002(zone.getMaxY());
+            buf.method_53002(zone.getMaxZ());
+            buf.method_10814(zone.getDimension());
+            buf.method_53002(zone.getSpawnDelayTicks());
+            buf.method_53002(zone.getMaxAliveMobs());
+            buf.method_52964(zone.isEnabled());
+            buf.method_53002(zone.getActiveMobIds().size());
+
+            buf.method_53002(zone.getVariants().size());
+            for (MobVariant v : zone.getVariants()) {
+                buf.method_10814(v.getName());
+                buf.method_52940(v.getDamage());
+                buf.method_52940(v.getSpeed());
+                buf.method_52940(v.getHealth());
+                buf.method_52940(v.getTrackingRange());
+                buf.method_10814(v.getSkinId());
+                buf.method_10814(v.getModelId());
+                buf.method_52941(v.getHitboxWidth());
+                buf.method_52941(v.getHitboxHeight());
+                buf.method_10814(v.getWalkAnim());
+                buf.method_10814(v.getAttackAnim());
+            }
+
+            buf.method_53002(zone.getDrops().size());
+            for (MobDrop d : zone.getDrops()) {
+                buf.method_10814(d.getItemId());
+                buf.method_53002(d.getMinCount());
+                buf.method_53002(d.getMaxCount());
+                buf.method_52941(d.getChance());
+            }
+        }
+        NetHelper.send(player, OPEN_ZONE_PANEL, buf);
     }
 
     // ===== Modeles =====
 
+    private static final String MODELS_DIR = "anpc_models";
+
+    // Morceaux d'upload en cours : "<uuid joueur>:<modelId>" -> index -> octets
+    private static final Map<String, TreeMap<Integer, byte[]>> UPLOADS = new ConcurrentHashMap<>();
+
     public static void registerUploadReceiver() {
+        NetHelper.registerServerReceiver(UPLOAD_MODEL_CHUNK, NpcNetworking::handleUploadChunk);
+        NetHelper.registerServerReceiver(UPLOAD_MODEL_DONE, NpcNetworking::handleUploadDone);
+    }
+
+    private static void handleUploadChunk(MinecraftServer server, class_3222 player, class_2540 buf) {
+        String modelId = buf.method_10800(64);
+        int chunkIndex = buf.readInt();
+        byte[] chunk = buf.method_10795();
+        String key = player.method_5845() + ":" + modelId;
+        if (chunkIndex == 0) {
+            // Nouvel envoi : on oublie un envoi precedent interrompu
+            UPLOADS.remove(key);
+        }
+        UPLOADS.computeIfAbsent(key, k -> new TreeMap<>()).put(chunkIndex, chunk);
+    }
+
+    private static void handleUploadDone(MinecraftServer server, class_3222 player, class_2540 buf) {
+        String rawId = buf.method_10800(64);
+        TreeMap<Integer, byte[]> chunks = UPLOADS.remove(player.method_5845() + ":" + rawId);
+        if (chunks == null) return;
+
+        // Reassemblage des morceaux dans l'ordre
+        int total = 0;
+        for (byte[] c : chunks.values()) total += c.length;
+        byte[] full = new byte[total];
+        int offset = 0;
+        for (byte[] c : chunks.values()) {
+            System.arraycopy(c, 0, full, offset, c.length);
+            offset += c.length;
+        }
+
+        // Charge utile : [bool geo][byte[] geo]? [bool tex][byte[] tex]? [bool anim][byte[] anim]?
+        class_2540 inner = new class_2540(Unpooled.wrappedBuffer(full));
+        byte[] geo = inner.readBoolean() ? CompressionUtil.smartDecompress(inner.method_10795()) : null;
+        byte[] tex = inner.readBoolean() ? CompressionUtil.smartDecompress(inner.method_10795()) : null;
+        byte[] anim = inner.readBoolean() ? CompressionUtil.smartDecompress(inner.method_10795()) : null;
+
+        // Meme forme d'id que BlockbenchModelManager pour les .bbmodel
+        String modelId = rawId.toLowerCase().replaceAll("[^a-z0-9_\\-]", "_");
+        Path modelDir = server.method_27050(class_5218.field_24188).resolve(MODELS_DIR).resolve(modelId);
+        try {
+            Files.createDirectories(modelDir);
+            if (geo != null) {
+                // Un ancien .bbmodel serait re-extrait par-dessus la nouvelle geometrie
+                try (DirectoryStream<Path> old = Files.newDirectoryStream(modelDir, "*.bbmodel")) {
+                    for (Path f : old) Files.deleteIfExists(f);
+                }
+                if (isBbmodel(geo)) {
+                    Files.write(modelDir.resolve(modelId + ".bbmodel"), geo);
+                } else {
+                    Files.write(modelDir.resolve("model.geo.json"), geo);
+                }
+            }
+            if (tex != null) Files.write(modelDir.resolve("texture.png"), tex);
+            if (anim != null) Files.write(modelDir.resolve("animations.json"), anim);
+        } catch (IOException e) {
+            ArceusNPCS.LOGGER.error("[ArceusNPCS] Failed to store uploaded model '{}'", modelId, e);
+            player.method_43496(class_2561.method_43470("§c[ANPC] §fUpload of §d" + modelId + "§f failed: " + e.getMessage()));
+            return;
+        }
+
+        int count = BlockbenchModelManager.getInstance().reload(server);
+        ArceusNPCS.LOGGER.info("[ArceusNPCS] Model '{}' uploaded by {} ({} bytes), {} models loaded",
+                modelId, player.method_5477().getString(), total, count);
+        broadcastModelManifest(server);
+        // Les clients qui ont deja ce modele ne le redemandent pas : on leur pousse la nouvelle version
+        for (class_3222 p : server.method_3760().method_14571()) {
+            sendModelData(p, modelId);
+        }
+        player.method_43496(class_2561.method_43470("§a[ANPC] §fModel §d" + modelId + "§f uploaded"
+                + (BlockbenchModelManager.getInstance().hasModel(modelId) ? "" : " §c(not loaded: model.geo.json missing)")));
+    }
+
+    private static boolean isBbmodel(byte[] geo) {
+        try {
+            JsonObject root = new Gson().fromJson(new String(geo, StandardCharsets.UTF_8), JsonObject.class);
+            return root != null && root.has("meta") && root.has("elements");
+        } catch (RuntimeException e) {
+            return false;
+        }
+    }
+
+    private static void handleRequestModel(MinecraftServer server, class_3222 player, class_2540 buf) {
+        // Toujours repondre, meme pour un id inconnu : sinon la file du client reste bloquee
+        sendModelData(player, buf.method_10800(64));
+    }
+
+    public static void sendModelData(class_3222 player, String modelId) {
+        BlockbenchModelData data = BlockbenchModelManager.getInstance().getModel(modelId);
+        class_2540 buf = newBuf();
+        buf.method_10814(modelId);
+        byte[] geo = data != null ? data.getGeoJson() : null;
+        byte[] tex = data != null ? data.getTextureBytes() : null;
+        byte[] anim = data != null ? data.getAnimJson() : null;
+        buf.method_52964(geo != null);
+        if (geo != null) buf.method_10813(CompressionUtil.compress(geo));
+        // La texture part en PNG brut : le client ne la decompresse pas
+        buf.method_52964(tex != null);
+        if (tex != null) buf.method_10813(tex);
+        buf.method_52964(anim != null);
+        if (anim != null) buf.method_10813(CompressionUtil.compress(anim));
+        List<String> animNames = data != null ? data.getAnimationNames() : List.of();
+        buf.method_53002(animNames.size());
+        for (String name : animNames) {
+            buf.method_10814(name);
+        }
+        NetHelper.send(player, SYNC_MODEL_DATA, buf);
+    }
+
+    private static List<String> sortedModelIds() {
+        List<String> ids = new ArrayList<>(BlockbenchModelManager.getInstance().getAvailableModelIds());
+        ids.sort(null);
+        return ids;
     }
 
     public static void sendModelManifest(class_3222 player) {
+        List<String> ids = sortedModelIds();
+        class_2540 buf = newBuf();
+        buf.method_53002(ids.size());
+        for (String id : ids) {
+            buf.method_10814(id);
+        }
+        NetHelper.send(player, MODEL_MANIFEST, buf);
+    }
+
+    public static void broadcastModelManifest(MinecraftServer server) {
+        for (class_3222 player : server.method_3760().method_14571()) {
+            sendModelManifest(player);
+        }
     }
 
     // ===== GUI (GUI_EVENT) =====
 
+    /**
+     * Execute une action de bouton envoyee par NpcGuiScreen :
+     * uuid npcUuid, str actionType, str data.
+     */
     private static void handleGuiEvent(MinecraftServer server, class_3222 player, class_2540 buf) {
+        UUID npcUuid = buf.method_10790();
+        String actionType = buf.method_19772();
+        String data = buf.method_19772();
+
+        if ("close".equals(actionType)) {
+            NpcGuiManager.getInstance().onGuiClosed(player);
+            return;
+        }
+
+        ServerNpc npc = NpcManager.getInstance().getNpc(npcUuid);
+        if (npc == null) {
+            ArceusNPCS.LOGGER.warn("[ANPC] GUI event '{}' for unknown NPC {}", actionType, npcUuid);
+            return;
+        }
+
+        try {
+            switch (actionType) {
+                case "run_command" -> runCommand(server, player.method_5671(),
+                        NpcManager.substituteInteractVariables(data, player, npc));
+                case "run_command_server" -> runCommand(server, server.method_3739(),
+                        NpcManager.substituteInteractVariables(data, player, npc));
+                case "send_message" -> player.method_43496(class_2561.method_43470(
+                        colorize(NpcManager.substituteInteractVariables(data, player, npc))));
+                case "change_state" -> npc.setState(NpcState.fromString(data.trim()));
+                case "play_sound" -> player.method_17356(
+                        class_3414.method_47908(class_2960.method_60654(data.trim())), class_3419.field_15250, 1.0F, 1.0F);
+                case "open_url" -> player.method_43496(class_2561.method_43470(data.trim())
+                        .method_10862(class_2583.field_24360.method_30938(true)
+                                .method_10958(new class_2558(class_2558.class_2559.field_11749, data.trim()))));
+                case "open_preset", "open_dialogue", "continue" -> openPreset(player, npc, data.trim());
+                case "give_item" -> giveStack(player, parseStack(data));
+                case "teleport_player" -> {
+                    String[] xyz = data.split(",");
+                    player.method_5859(Double.parseDouble(xyz[0].trim()), Double.parseDouble(xyz[1].trim()),
+                            Double.parseDouble(xyz[2].trim()));
+                }
+                case "show_title" -> {
+                    String text = colorize(NpcManager.substituteInteractVariables(data, player, npc));
+                    int sep = text.indexOf("||");
+                    String title = sep >= 0 ? text.substring(0, sep) : text;
+                    String subtitle = sep >= 0 ? text.substring(sep + 2) : "";
+                    player.field_13987.method_14364(new class_5903(class_2561.method_43470(subtitle)));
+                    player.field_13987.method_14364(new class_5904(class_2561.method_43470(title)));
+                }
+                case "npc_anim" -> npc.playAnimation(data.trim());
+                case "set_score" -> {
+                    int sep = data.lastIndexOf(':');
+                    String objectiveName = data.substring(0, sep).trim();
+                    int value = Integer.parseInt(data.substring(sep + 1).trim());
+                    class_269 scoreboard = server.method_3845();
+                    class_266 objective = scoreboard.method_1170(objectiveName);
+                    if (objective == null) {
+                        player.method_43496(class_2561.method_43470("§c[ANPC] §fUnknown objective: §e" + objectiveName));
+                    } else {
+                        scoreboard.method_1180(player, objective).method_55410(value);
+                    }
+                }
+                case "read_config" -> sendServerConfig(player, data.trim());
+                case "open_inventory" -> openInventory(player, npc, data.trim());
+                case "consume_item" -> {
+                    class_1799 wanted = parseStack(data);
+                    if (countItem(player, wanted.method_7909()) >= wanted.method_7947()) {
+                        removeItem(player, wanted.method_7909(), wanted.method_7947());
+                    } else {
+                        player.method_43496(class_2561.method_43470("§c[ANPC] §fYou need §e" + wanted.method_7947()
+                                + "x " + class_7923.field_41178.method_10221(wanted.method_7909())));
+                    }
+                }
+                case "check_inventory" -> {
+                    class_1799 wanted = parseStack(data);
+                    int has = countItem(player, wanted.method_7909());
+                    String itemName = class_7923.field_41178.method_10221(wanted.method_7909()).toString();
+                    player.method_43496(class_2561.method_43470(has >= wanted.method_7947()
+                            ? "§a[ANPC] §fYou have §e" + has + "x " + itemName
+                            : "§c[ANPC] §fYou need §e" + wanted.method_7947() + "x " + itemName + " §f(you have " + has + ")"));
+                }
+                case "text_input" -> ArceusNPCS.LOGGER.info("[ANPC] Player '{}' entered in NPC '{}' input {}",
+                        player.method_5477().getString(), npc.getData().getName(), data);
+                case "buy" -> buy(player, data);
+                default -> ArceusNPCS.LOGGER.warn("[ANPC] Unknown GUI action '{}' ({})", actionType, data);
+            }
+        } catch (Exception e) {
+            ArceusNPCS.LOGGER.warn("[ANPC] GUI action '{}' with data '{}' failed: {}", actionType, data, e.toString());
+        }
+    }
+
+    private static void runCommand(MinecraftServer server, class_2168 source, String cmd) {
+        cmd = cmd.trim();
+        server.method_3734().method_44252(source, cmd.startsWith("/") ? cmd.substring(1) : cmd);
+    }
+
+    /** Codes couleur "&a" -> "§a". */
+    private static String colorize(String text) {
+        return text.replaceAll("&([0-9a-fk-orA-FK-OR])", "§$1");
+    }
+
+    /** open_preset / open_dialogue / continue : ouvre le preset nomme (continue sans preset : fin du dialogue). */
+    private static void openPreset(class_3222 player, ServerNpc npc, String presetId) {
+        if (presetId.isEmpty()) return;
+        GuiPreset preset = GuiPresetManager.getInstance().getPreset(presetId);
+        if (preset == null) {
+            ArceusNPCS.LOGGER.warn("[ANPC] GUI preset '{}' not found", presetId);
+            return;
+        }
+        if (npc.getEntity() != null) {
+            sendOpenGui(player, npc.getEntity(), preset.toRuntimeJson(npc.getData().getName()));
+        }
+    }
+
+    /** Contenus des inventaires ouverts par open_inventory : joueur -> id ("3x9", "6x9" ou id libre). */
+    private static final Map<UUID, Map<String, class_1277>> GUI_INVENTORIES = new HashMap<>();
+
+    /** open_inventory : coffre de 3 ou 6 rangees propre au joueur, garde tant que le serveur tourne. */
+    private static void openInventory(class_3222 player, ServerNpc npc, String invId) {
+        int rows = invId.startsWith("6") ? 6 : 3;
+        class_1277 inventory = GUI_INVENTORIES.computeIfAbsent(player.method_5667(), k -> new HashMap<>())
+                .computeIfAbsent(invId, k -> new class_1277(rows * 9));
+        player.method_17355(new class_747((syncId, playerInventory, p) -> new class_1707(
+                rows == 6 ? class_3917.field_17327 : class_3917.field_17326, syncId, playerInventory, inventory, rows),
+                class_2561.method_43470(npc.getData().getName())));
+    }
+
+    /** "minecraft:diamond 5" -> stack (quantite 1 par defaut). */
+    private static class_1799 parseStack(String data) {
+        String[] parts = data.trim().split("\\s+");
+        class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(parts[0]));
+        int count = parts.length > 1 ? Integer.parseInt(parts[1]) : 1;
+        return new class_1799(item, count);
+    }
+
+    private static void giveStack(class_3222 player, class_1799 stack) {
+        if (stack.method_7960()) return;
+        player.method_31548().method_7394(stack);
+        if (!stack.method_7960()) {
+            player.method_7328(stack, false);
+        }
+    }
+
+    private static int countItem(class_3222 player, class_1792 item) {
+        int found = 0;
+        for (class_1799 stack : player.method_31548().field_7547) {
+            if (!stack.method_7960() && stack.method_31574(item)) found += stack.method_7947();
+        }
+        return found;
+    }
+
+    private static void removeItem(class_3222 player, class_1792 item, int count) {
+        for (class_1799 stack : player.method_31548().field_7547) {
+            if (count <= 0) break;
+            if (!stack.method_7960() && stack.method_31574(item)) {
+                int taken = Math.min(count, stack.method_7947());
+                stack.method_7934(taken);
+                count -= taken;
+            }
+        }
+    }
+
+    /** Bouton "buy" du shop : {"item":"diamond_sword","price":10}, paye en emeraudes. */
+    private static void buy(class_3222 player, String data) {
+        JsonObject obj = JsonParser.parseString(data).getAsJsonObject();
+        String itemId = obj.get("item").getAsString();
+        int price = obj.has("price") ? obj.get("price").getAsInt() : 0;
+        class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(itemId));
+        if (countItem(player, class_1802.field_8687) < price) {
+            player.method_43496(class_2561.method_43470("§c[ANPC] §fYou need §e" + price + " emeralds§f to buy §e" + itemId));
+            return;
+        }
+        removeItem(player, class_1802.field_8687, price);
+        giveStack(player, new class_1799(item, 1));
+        player.method_43496(class_2561.method_43470("§a[ANPC] §fYou bought §e" + itemId + "§f for §a" + price + " emeralds"));
+    }
+
+    /** SYNC_SERVER_CONFIG : str filename, bool compresse, byte[] contenu (fichier relatif au dossier du jeu). */
+    public static void sendServerConfig(class_3222 player, String filename) {
+        Path file = FabricLoader.getInstance().getGameDir().resolve(filename);
+        byte[] raw;
+        try {
+            raw = Files.readAllBytes(file);
+        } catch (IOException e) {
+            ArceusNPCS.LOGGER.warn("[ANPC] Could not read config '{}': {}", filename, e.toString());
+            return;
+        }
+        byte[] compressed = CompressionUtil.compress(raw);
+        class_2540 buf = newBuf();
+        buf.method_10788(filename, 512);
+        buf.method_52964(compressed != raw);
+        buf.method_10813(compressed);
+        NetHelper.send(player, SYNC_SERVER_CONFIG, buf);
     }
 
     // ===== Fin GUI =====
@@ -143,13 +834,169 @@ public final class NpcNetworking {
     // ===== Presets =====
 
     public static void registerPresetReceivers() {
+        NetHelper.registerServerReceiver(REQUEST_GUI_PRESETS, (server, player, buf) -> sendGuiPresets(player));
+
+        NetHelper.registerServerReceiver(SAVE_GUI_PRESET, (server, player, buf) -> {
+            GuiPreset preset = GuiPreset.fromJson(buf.method_19772());
+            GuiPresetManager.getInstance().updatePreset(preset);
+            sendGuiPresets(player);
+        });
+
+        NetHelper.registerServerReceiver(DELETE_GUI_PRESET, (server, player, buf) -> {
+            GuiPresetManager.getInstance().deletePreset(buf.method_19772());
+            sendGuiPresets(player);
+        });
+
+        NetHelper.registerServerReceiver(ASSIGN_GUI_PRESET, (server, player, buf) -> {
+            UUID npcId = buf.method_10790();
+            String presetId = buf.method_19772();
+            ServerNpc npc = NpcManager.getInstance().getNpc(npcId);
+            if (npc != null) {
+                GuiPreset preset = GuiPresetManager.getInstance().getPreset(presetId);
+                NpcGuiManager.getInstance().setGuiLayout(npc,
+                        preset != null ? preset.toRuntimeJson(npc.getData().getName()) : "");
+            }
+            sendGuiPresets(player);
+        });
+
+        NetHelper.registerServerReceiver(REQUEST_COMMANDS, (server, player, buf) -> sendCommands(server, player));
+    }
+
+    /** SYNC_GUI_PRESETS : bool compresse, byte[] tableau JSON des GuiPreset.toJson(). */
+    public static void sendGuiPresets(class_3222 player) {
+        JsonArray arr = new JsonArray();
+        for (GuiPreset preset : GuiPresetManager.getInstance().getPresetsSorted()) {
+            arr.add(JsonParser.parseString(preset.toJson()));
+        }
+        byte[] raw = arr.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] compressed = CompressionUtil.compress(raw);
+        class_2540 buf = newBuf();
+        buf.method_52964(compressed != raw);
+        buf.method_10813(compressed);
+        NetHelper.send(player, SYNC_GUI_PRESETS, buf);
+    }
+
+    /** SYNC_COMMANDS : int n, puis n commandes sans "/" ("give", "anpc spawn", ...). */
+    public static void sendCommands(MinecraftServer server, class_3222 player) {
+        List<String> commands = new ArrayList<>();
+        for (CommandNode<class_2168> root : server.method_3734().method_9235().getRoot().getChildren()) {
+            commands.add(root.getName());
+            for (CommandNode<class_2168> child : root.getChildren()) {
+                if (child instanceof LiteralCommandNode) {
+                    commands.add(root.getName() + " " + child.getName());
+                }
+            }
+        }
+        class_2540 buf = newBuf();
+        buf.method_53002(commands.size());
+        for (String command : commands) {
+            buf.method_10814(command);
+        }
+        NetHelper.send(player, SYNC_COMMANDS, buf);
     }
 
     // ===== Fin Presets =====
 
     // ===== Zones =====
 
+    /**
+     * ZONE_PANEL_ACTION : str action, str zoneId, str data.
+     * Chaque action est suivie d'un OPEN_ZONE_PANEL frais (le panneau ne modifie pas sa liste).
+     */
     public static void registerZoneReceivers() {
+        NetHelper.registerServerReceiver(ZONE_PANEL_ACTION, (server, player, buf) -> {
+            String action = buf.method_19772();
+            String zoneId = buf.method_19772();
+            String data = buf.method_19772();
+            try {
+                handleZoneAction(server, player, action, zoneId, data);
+            } catch (RuntimeException e) {
+                player.method_43496(class_2561.method_43470("§c[Zone] Invalid data for " + action + ": " + data));
+            }
+            sendOpenZonePanel(player);
+        });
+    }
+
+    private static void handleZoneAction(MinecraftServer server, class_3222 player, String action, String zoneId, String data) {
+        MobZoneManager manager = MobZoneManager.getInstance();
+        switch (action) {
+            case "refresh" -> { }
+            case "save" -> manager.save(server);
+            case "create" -> {
+                if (manager.getZone(zoneId) != null) {
+                    player.method_43496(class_2561.method_43470("§c[Zone] Zone '" + zoneId + "' already exists!"));
+                    return;
+                }
+                int[] c = parseInts(data, 6);
+                MobZone zone = manager.createZone(zoneId);
+                zone.setPos1(new class_2338(c[0], c[1], c[2]));
+                zone.setPos2(new class_2338(c[3], c[4], c[5]));
+                zone.setDimension(player.method_37908().method_27983().method_29177().toString());
+            }
+            case "delete" -> manager.removeZone(zoneId, server);
+            default -> {
+                MobZone zone = manager.getZone(zoneId);
+                if (zone == null) {
+                    player.method_43496(class_2561.method_43470("§c[Zone] Zone '" + zoneId + "' not found."));
+                    return;
+                }
+                switch (action) {
+                    case "variant_add" -> {
+                        // 5 champs (panneau) ou 10 champs (GuiMobPickerScreen)
+                        String[] f = data.split(",", -1);
+                        if (f.length != 5 && f.length != 10) throw new IllegalArgumentException(data);
+                        MobVariant v = new MobVariant(f[0].trim());
+                        v.setDamage(Double.parseDouble(f[1].trim()));
+                        v.setSpeed(Double.parseDouble(f[2].trim()));
+                        v.setHealth(Double.parseDouble(f[3].trim()));
+                        v.setTrackingRange(Double.parseDouble(f[4].trim()));
+                        if (f.length == 10) {
+                            v.setModelId(f[5].trim());
+                            v.setHitboxWidth(Float.parseFloat(f[6].trim()));
+                            v.setHitboxHeight(Float.parseFloat(f[7].trim()));
+                            v.setWalkAnim(f[8].trim());
+                            v.setAttackAnim(f[9].trim());
+                        }
+                        zone.getVariants().add(v);
+                    }
+                    case "variant_remove" -> {
+                        int index = Integer.parseInt(data.trim()) - 1; // 1-based
+                        if (index >= 0 && index < zone.getVariants().size()) zone.getVariants().remove(index);
+                    }
+                    case "drop_add" -> {
+                        String[] f = data.split(",", -1);
+                        if (f.length != 4) throw new IllegalArgumentException(data);
+                        zone.getDrops().add(new MobDrop(f[0].trim(), (int) Double.parseDouble(f[1].trim()),
+                                (int) Double.parseDouble(f[2].trim()), Float.parseFloat(f[3].trim())));
+                    }
+                    case "drop_remove" -> {
+                        int index = Integer.parseInt(data.trim()) - 1; // 1-based
+                        if (index >= 0 && index < zone.getDrops().size()) zone.getDrops().remove(index);
+                    }
+                    case "set_bounds" -> {
+                        int[] c = parseInts(data, 6);
+                        zone.setPos1(new class_2338(c[0], c[1], c[2]));
+                        zone.setPos2(new class_2338(c[3], c[4], c[5]));
+                    }
+                    case "set_settings" -> {
+                        int[] s = parseInts(data, 2);
+                        zone.setSpawnDelayTicks(s[0]);
+                        zone.setMaxAliveMobs(s[1]);
+                    }
+                    case "toggle_enabled" -> zone.setEnabled(!zone.isEnabled());
+                    default -> ArceusNPCS.LOGGER.warn("[MobZone] Unknown zone panel action '{}'", action);
+                }
+            }
+        }
+    }
+
+    /** "a,b,c" -> exactement n entiers. */
+    private static int[] parseInts(String data, int n) {
+        String[] parts = data.split(",", -1);
+        if (parts.length != n) throw new IllegalArgumentException(data);
+        int[] values = new int[n];
+        for (int i = 0; i < n; i++) values[i] = Integer.parseInt(parts[i].trim());
+        return values;
     }
 
     // ===== Fin Zones =====

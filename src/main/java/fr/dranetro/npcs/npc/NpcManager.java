@@ -229,7 +229,7 @@ public class NpcManager {
      *   {player_level}, {player_health}, {npc_name}, {npc.name}, {npc_x}, {npc_y}, {npc_z},
      *   and Minecraft selectors @p (player name).
      */
-    private static String substituteInteractVariables(String text, class_3222 player, ServerNpc npc) {
+    public static String substituteInteractVariables(String text, class_3222 player, ServerNpc npc) {
         if (text == null || (!text.contains("{") && !text.contains("@p"))) return text;
 
         // Player variables

@@ -1,10 +1,12 @@
 package fr.dranetro.arceusui.mixin.client;
 
+import fr.dranetro.arceusui.client.screen.CustomGameMenuScreen;
 import fr.dranetro.arceusui.client.screen.CustomMainMenuScreen;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_310;
+import net.minecraft.class_433;
 import net.minecraft.class_437;
 import net.minecraft.class_442;
 
@@ -32,6 +34,8 @@ public abstract class GameMenuScreenMixin {
         class_437 replacement = null;
         if (screen instanceof class_442) {
             replacement = new CustomMainMenuScreen();
+        } else if (screen instanceof class_433) {
+            replacement = new CustomGameMenuScreen();
         }
 
         if (replacement != null) {

@@ -67,7 +67,7 @@ public class PlayerSkinCache {
     private void fetchSkin(String playerName, String key) {
         try {
             // ── Étape 1 : Nom → UUID ──
-            URL uuidUrl = new java.net.URI("https://api.mojang.com/users/profiles/minecraft/" + playerName).toURL();
+            URL uuidUrl = new java.net.URI(System.getProperty("arceusnpcs.mojang.api", "https://api.mojang.com") + "/users/profiles/minecraft/" + playerName).toURL();
             HttpURLConnection uuidConn = (HttpURLConnection) uuidUrl.openConnection();
             uuidConn.setConnectTimeout(5000);
             uuidConn.setReadTimeout(5000);
@@ -88,7 +88,7 @@ public class PlayerSkinCache {
             String uuid = uuidObj.get("id").getAsString();
 
             // ── Étape 2 : UUID → Profil (textures) ──
-            URL profileUrl = new java.net.URI("https://sessionserver.mojang.com/session/minecraft/profile/" + uuid).toURL();
+            URL profileUrl = new java.net.URI(System.getProperty("arceusnpcs.mojang.session", "https://sessionserver.mojang.com") + "/session/minecraft/profile/" + uuid).toURL();
             HttpURLConnection profileConn = (HttpURLConnection) profileUrl.openConnection();
             profileConn.setConnectTimeout(5000);
             profileConn.setReadTimeout(5000);

@@ -1,0 +1,16 @@
+// Stand-in for Brigadier com.mojang.brigadier.LiteralMessage: plain working replacement.
+package com.mojang.brigadier;
+
+public class LiteralMessage implements Message {
+    private final String string;
+
+    public LiteralMessage(String string) {
+        this.string = string;
+    }
+
+    @Override
+    public String getString() { return string; }
+
+    @Override
+    public String toString() { return string; }
+}

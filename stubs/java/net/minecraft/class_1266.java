@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.world.LocalDifficulty (intermediary class_1266): used only as a type.
+package net.minecraft;
+
+public class class_1266 {
+    private final float localDifficulty;
+
+    public class_1266(float localDifficulty) {
+        this.localDifficulty = localDifficulty;
+    }
+
+    /** getLocalDifficulty */
+    public float method_5457() {
+        return localDifficulty;
+    }
+}

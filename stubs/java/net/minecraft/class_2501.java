@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.21.1 net.minecraft.nbt.NbtLongArray (intermediary class_2501): plain working replacement.
+package net.minecraft;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Arrays;
+
+public class class_2501 implements class_2520 {
+    private long[] value;
+
+    public class_2501(long[] value) { this.value = value; }
+
+    /** NbtLongArray.getLongArray(). */
+    public long[] method_10615() { return value; }
+
+    @Override
+    public void method_10713(DataOutput output) throws IOException {
+        output.writeInt(value.length);
+        for (long v : value) output.writeLong(v);
+    }
+
+    @Override public byte method_10711() { return 12; }
+    @Override public class_2501 method_10707() { return new class_2501(value.clone()); }
+    public int size() { return value.length; }
+
+    @Override public boolean equals(Object o) { return this == o || o instanceof class_2501 a && Arrays.equals(a.value, value); }
+    @Override public int hashCode() { return Arrays.hashCode(value); }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder("[L;");
+        for (int i = 0; i < value.length; i++) sb.append(i == 0 ? "" : ",").append(value[i]).append("L");
+        return sb.append(']').toString();
+    }
+}
