@@ -159,6 +159,7 @@ public final class Launcher {
         HostLoader.INSTANCE.setRunDir(dir);
         for (ModJson.Mod mod : ModJson.read(classLoader())) {
             for (String name : ModJson.entrypoints(mod, "fabric-datagen")) {
+                System.out.println("[host] datagen entrypoint " + name);
                 DataGeneratorEntrypoint entrypoint = instantiate(name, DataGeneratorEntrypoint.class);
                 entrypoint.onInitializeDataGenerator(new FabricDataGenerator(dir.resolve("generated"), mod.id()));
             }
@@ -186,7 +187,7 @@ public final class Launcher {
         l.join();
     }
 
-    /** Leaves the server (the pause menu's disconnect, or the console's "leave"); the title screen opens again. */
+    /** Leaves the server (MinecraftClient.disconnect from the pause menu; the caller opens the next screen). */
     public static void disconnect() {
         Launcher l = current;
         if (l != null) l.leave(false);
@@ -239,6 +240,10 @@ public final class Launcher {
             throw new UncheckedIOException(e);
         }
         HostLoader.INSTANCE.setRunDir(runDir);
+        // the skin web API replacement, on loopback (PlayerSkinCache reads these settings)
+        String mojangApi = MojangApiStub.start();
+        System.setProperty(MojangApiStub.API_PROPERTY, mojangApi);
+        System.setProperty(MojangApiStub.SESSION_PROPERTY, mojangApi);
         if (!MixinAgent.installed()) {
             System.err.println("[host] warning: the mixin agent is not installed (run with -javaagent:<...>-agent.jar); mixins will not apply");
         }
@@ -260,6 +265,7 @@ public final class Launcher {
         ServerTickEvents.END_SERVER_TICK.invoker().onEndTick(server);
         client.tick();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(client);
+        client.renderFrame(); // the game draws at least a frame a tick
     }
 
     /** Stops the game: the player leaves, SERVER_STOPPING fires. */

@@ -486,11 +486,21 @@ public abstract class class_1297 implements class_1275, class_5568, class_9221, 
     public void method_43496(class_2561 message) {
     }
 
+    /** Host hook: the class name toString shows (the game's class name for stand-in classes, e.g. "ItemEntity"). */
+    protected String toStringName() {
+        String className = getClass().getSimpleName();
+        if (className.startsWith("class_") || getClass().getEnclosingClass() == class_1299.class) {
+            return class_1299.englishName(class_7923.field_41177.method_10221(type)).replace(" ", "")
+                    + (className.startsWith("class_") ? "Entity" : "");
+        }
+        return className;
+    }
+
     @Override
     public String toString() {
         String worldName = world == null ? "~NULL~" : world.toString();
         return String.format(java.util.Locale.ROOT, "%s['%s'/%d, l='%s', x=%.2f, y=%.2f, z=%.2f]",
-                getClass().getSimpleName(), method_5477().getString(), id, worldName, x, y, z);
+                toStringName(), method_5477().getString(), id, worldName, x, y, z);
     }
 
     /** Entity.RemovalReason */

@@ -83,6 +83,13 @@ public class class_310 implements Executor, class_3678 {
         context.clear(this.field_1687 != null ? 0xFF78A7FF : 0xFF000000);
         int mx = (int) this.mouseX, my = (int) this.mouseY;
         if (this.field_1687 != null) {
+            class_4587 matrices = new class_4587(); // entities through their renderers, relative to the camera (3D draws nothing)
+            for (class_1297 entity : this.field_1687.method_18112()) {
+                if (entity == this.field_1724 || this.field_1724 == null) continue;
+                this.field_1731.method_3954(entity, entity.method_23317() - this.field_1724.method_23317(), entity.method_23318() - this.field_1724.method_23318(),
+                        entity.method_23321() - this.field_1724.method_23321(), entity.method_36454(), 1.0F, matrices, this.field_20909.method_23000(), 0xF000F0);
+            }
+            net.fabricmc.fabric.impl.client.rendering.WorldRenderContextImpl.fire(this); // world render: fires Fabric's WorldRenderEvents (3D draws nothing)
             this.field_1705.method_1753(context, this.tickCounter);
         }
         if (this.field_1755 != null) {

@@ -153,7 +153,7 @@ public class class_3222 extends class_1657 {
     }
 
     @Override
-    public String toString() {
-        return "ServerPlayer" + super.toString().substring(getClass().getSimpleName().length());
+    protected String toStringName() {
+        return "ServerPlayerEntity";
     }
 }

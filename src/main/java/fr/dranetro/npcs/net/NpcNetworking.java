@@ -272,33 +272,27 @@ public final class NpcNetworking {
                 if (entity != null) entity.setModelRotation(Float.parseFloat(extra));
             }
             // Ecran des commandes d'interaction : il attend sa propre liste a jour
-            case "open_interact_cmds" -> {
-                sendOpenInteractCmdsScreen(player, npc);
-                return;
-            }
+            case "open_interact_cmds" -> sendOpenInteractCmdsScreen(player, npc);
             case "add_interact_cmd" -> {
                 int sep = extra.indexOf('|');
                 String type = sep >= 0 ? extra.substring(0, sep) : "PLAYER";
                 String cmd = sep >= 0 ? extra.substring(sep + 1) : extra;
                 data.addInteractCommand(new InteractCommand(InteractCommand.Type.fromString(type), cmd));
                 sendOpenInteractCmdsScreen(player, npc);
-                return;
             }
             case "remove_interact_cmd" -> {
                 // Index 0-based (NpcInteractCmdsScreen)
                 data.removeInteractCommand(Integer.parseInt(extra));
                 sendOpenInteractCmdsScreen(player, npc);
-                return;
             }
             case "clear_interact_cmds" -> {
                 data.clearInteractCommands();
                 sendOpenInteractCmdsScreen(player, npc);
-                return;
             }
             default -> ArceusNPCS.LOGGER.warn("[ArceusNPCS] Action du panneau staff inconnue: {}", action);
         }
-
-        sendOpenStaffPanel(player);
+        // Apres un changement, le client attend un panneau a jour
+        if (!action.contains("interact_cmd")) sendOpenStaffPanel(player);
     }
 
     /**

@@ -92,7 +92,7 @@ public class NpcGuiScreen extends class_437 {
                         class_2561.method_43470("Input")
                 );
                 field.method_1880(256);
-                field.method_1888(false);
+                field.method_1888(true);
                 String ph = !el.placeholder.isEmpty() ? el.placeholder
                         : !el.text.isEmpty() ? el.text : "Type here...";
                 field.method_47404(class_2561.method_43470(ph));
