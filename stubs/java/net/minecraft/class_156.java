@@ -9,8 +9,6 @@ import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 public class class_156 {
-    private static final long NANO_ORIGIN = System.nanoTime();
-
     private class_156() {}
 
     /** getMeasuringTimeMs(): monotonic milliseconds. */
@@ -18,9 +16,9 @@ public class class_156 {
         return method_648() / 1000000L;
     }
 
-    /** getMeasuringTimeNano(): monotonic nanoseconds. */
+    /** getMeasuringTimeNano(): monotonic nanoseconds (System.nanoTime, as the game: an arbitrary origin, not 0 at start). */
     public static long method_648() {
-        return System.nanoTime() - NANO_ORIGIN;
+        return System.nanoTime();
     }
 
     /** getEpochTimeMs(). */

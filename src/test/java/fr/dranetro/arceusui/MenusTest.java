@@ -39,11 +39,13 @@ class MenusTest {
     Launcher game;
 
     void play(String... lines) {
-        if (game == null) {
-            game = new Launcher(dir);
-            game.start(true);
-        }
+        if (game == null) start();
         game.script(List.of(lines));
+    }
+
+    void start() {
+        game = new Launcher(dir);
+        game.start(true);
     }
 
     @AfterEach
@@ -98,7 +100,6 @@ class MenusTest {
             Set<Long> want = label(game.getClient(), n), both = new HashSet<>(want);
             both.retainAll(got);
             double score = both.size() / (double) (want.size() + got.size() - both.size());
-            System.out.println("N=" + n + " " + score);
             if (score > bestScore) { bestScore = score; best = n; }
         }
         return best;
@@ -106,8 +107,8 @@ class MenusTest {
 
     @Test
     void mainMenuShowsItsButtonsAndTheServersPlayerCount() throws Exception {
-        play("wait 1");
-        alexJoinsTheServer();
+        start();
+        alexJoinsTheServer(); // before the first frame: the menu asks the server's count then, and every 5 s
         assertEquals(1, countShown());
         BufferedImage shot = ImageIO.read(dir.resolve("count.png").toFile());
         assertEquals(0x1E2230, shot.getRGB(600, 700) & 0xFFFFFF, "background");

@@ -5,10 +5,10 @@ import static org.junit.jupiter.api.Assertions.*;
 import fr.dranetro.hud.client.hud.BossBarDataStore;
 import fr.dranetro.hud.client.hud.ClientHudManager;
 import fr.dranetro.hud.client.hud.elements.CustomHud;
+import fr.dranetro.hud.config.ArceusHudConfig;
 
 import host.Launcher;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.management.ManagementFactory;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import net.minecraft.class_1259;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -43,13 +44,22 @@ class HudJobsTest {
         more(lines);
     }
 
+    @AfterEach
+    void stop() {
+        if (game != null) game.stop();
+        ArceusHUD.CONFIG = ArceusHudConfig.load(dir.resolve("default")); // the mods live once per JVM: leave the default
+    }
+
     void more(String... lines) {
         game.script(List.of(lines));
     }
 
     int count(String shot, int rgb, int[] area) throws Exception {
         more("shot " + shot);
-        BufferedImage img = ImageIO.read(dir.resolve(shot).toFile());
+        return count(ImageIO.read(dir.resolve(shot).toFile()), rgb, area);
+    }
+
+    static int count(BufferedImage img, int rgb, int[] area) {
         int n = 0;
         for (int y = area[1]; y < area[3]; y++)
             for (int x = area[0]; x < area[2]; x++)
@@ -87,120 +97,89 @@ class HudJobsTest {
         assertTrue(p.waitFor(60, TimeUnit.SECONDS));
 
         assertTrue(config().contains("\"text\": \"&bArceus Academy\""), config());
-        BufferedImage img = ImageIO.read(new File(dir.toFile(), "first.png"));
-        int aqua = 0, blue = 0;
-        for (int y = 0; y < 60; y++)
-            for (int x = 0; x < 1280; x++) {
-                int rgb = img.getRGB(x, y) & 0xFFFFFF;
-                if (x >= 400 && x < 880) blue += rgb == BLUE_BG ? 1 : 0;
-                if (rgb == AQUA) aqua += x >= 400 && x < 880 ? 1 : -1000;
-            }
-        assertTrue(aqua > 50, "aqua 'Arceus Academy' at top centre: " + aqua);
-        assertTrue(blue > 1000, "blue background: " + blue);
+        BufferedImage img = ImageIO.read(dir.resolve("first.png").toFile());
+        assertTrue(count(img, AQUA, TOP_CENTER) > 50, "aqua 'Arceus Academy' at top centre");
+        assertTrue(count(img, BLUE_BG, TOP_CENTER) > 1000, "on blue");
     }
 
     @Test
     void setHudSavesAndShowsItAndAnUnknownBackgroundFallsBackToBlue() throws Exception {
         play("/sethud score WEIRD TOP_RIGHT 0 &aScore", "/sethud default RED TOP_CENTER 0 &eChanged", "wait 2");
-        try {
-            assertTrue(game.output().stream().anyMatch(l -> l.startsWith("[chat] §aHUD 'score' sauvegardé")));
-            assertTrue(config().contains("\"background\": \"WEIRD\""), config());
-            assertTrue(config().contains("\"text\": \"&aScore\""), config());
-            assertTrue(count("a.png", GREEN, TOP_RIGHT) > 20);
-            assertTrue(count("a.png", BLUE_BG, TOP_RIGHT) > 1000);
-            // changed background and colour of an existing HUD are drawn at once
-            assertTrue(count("a.png", YELLOW, TOP_CENTER) > 20);
-            assertTrue(count("a.png", RED_BG, TOP_CENTER) > 1000);
-            assertEquals(0, count("a.png", AQUA, TOP_CENTER));
-        } finally {
-            game.stop();
-        }
+        assertTrue(game.output().stream().anyMatch(l -> l.startsWith("[chat] §aHUD 'score' sauvegardé")));
+        assertTrue(config().contains("\"background\": \"WEIRD\""), config());
+        assertTrue(config().contains("\"text\": \"&aScore\""), config());
+        assertTrue(count("a.png", GREEN, TOP_RIGHT) > 20);
+        assertTrue(count("a.png", BLUE_BG, TOP_RIGHT) > 1000);
+        // changed background and colour of an existing HUD are drawn at once
+        assertTrue(count("a.png", YELLOW, TOP_CENTER) > 20);
+        assertTrue(count("a.png", RED_BG, TOP_CENTER) > 1000);
+        assertEquals(0, count("a.png", AQUA, TOP_CENTER));
     }
 
     @Test
     void removeAndClearTakeHudsOffScreenAndFileAndReloadResends() throws Exception {
         play("/sethud a BLUE TOP_RIGHT 0 &aA", "/removehud a", "wait 2");
-        try {
-            assertEquals(0, count("r.png", GREEN, TOP_RIGHT));
-            assertFalse(config().contains("\"id\": \"a\""), config());
-            assertTrue(count("r.png", AQUA, TOP_CENTER) > 20);
+        assertEquals(0, count("r.png", GREEN, TOP_RIGHT));
+        assertFalse(config().contains("\"id\": \"a\""), config());
+        assertTrue(count("r.png", AQUA, TOP_CENTER) > 20);
 
-            more("/clearhud", "wait 2");
-            assertEquals(0, count("c.png", AQUA, TOP_CENTER));
-            assertFalse(config().contains("\"id\""), config());
+        more("/clearhud", "wait 2");
+        assertEquals(0, count("c.png", AQUA, TOP_CENTER));
+        assertFalse(config().contains("\"id\""), config());
 
-            Files.writeString(dir.resolve("config/arceushud.json"), config().replace("\"HUDS\": []",
-                    "\"HUDS\": [{\"id\": \"x\", \"background\": \"GREEN\", \"position\": \"TOP_CENTER\", \"text\": \"&eEdited\", \"row\": 0}]"));
-            more("/hudreload", "wait 2");
-            assertTrue(count("e.png", YELLOW, TOP_CENTER) > 20);
-            assertEquals("§eEdited", clientHuds().get("x").getText());
-        } finally {
-            game.stop();
-        }
+        Files.writeString(dir.resolve("config/arceushud.json"), config().replace("\"HUDS\": []",
+                "\"HUDS\": [{\"id\": \"x\", \"background\": \"GREEN\", \"position\": \"TOP_CENTER\", \"text\": \"&eEdited\", \"row\": 0}]"));
+        more("/hudreload", "wait 2");
+        assertTrue(count("e.png", YELLOW, TOP_CENTER) > 20);
+        assertEquals("§eEdited", clientHuds().get("x").getText());
     }
 
     @Test
     void broadcastShowsRedAnnouncementWithPrefixForItsSeconds() throws Exception {
         play("/hudbroadcast 2 Bonjour &atous", "wait 2");
-        try {
-            assertTrue(game.output().contains("[chat] §aBroadcast envoyé !"));
-            assertEquals("§c[Annonce] §fBonjour §atous", BossBarDataStore.getInstance().getTextByColor(class_1259.class_1260.field_5784));
-            fadeIn();
-            assertTrue(count("b1.png", RED_TEXT, BROADCAST) > 50);
-            more("wait 30");
-            assertTrue(count("b2.png", RED_TEXT, BROADCAST) > 50, "still shown before 2 s");
-            more("wait 10");
-            assertEquals(0, count("b3.png", RED_TEXT, BROADCAST), "gone after 2 s");
-            assertFalse(BossBarDataStore.getInstance().hasBarWithColor(class_1259.class_1260.field_5784));
-        } finally {
-            game.stop();
-        }
+        assertTrue(game.output().contains("[chat] §aBroadcast envoyé !"));
+        assertEquals("§c[Annonce] §fBonjour §atous", BossBarDataStore.getInstance().getTextByColor(class_1259.class_1260.field_5784));
+        fadeIn();
+        assertTrue(count("b1.png", RED_TEXT, BROADCAST) > 50);
+        more("wait 30");
+        assertTrue(count("b2.png", RED_TEXT, BROADCAST) > 50, "still shown before 2 s");
+        more("wait 10");
+        assertEquals(0, count("b3.png", RED_TEXT, BROADCAST), "gone after 2 s");
+        assertFalse(BossBarDataStore.getInstance().hasBarWithColor(class_1259.class_1260.field_5784));
     }
 
     @Test
     void placeholdersAreResolvedForThePlayerAndRefreshed() throws Exception {
         play("/sethud pos BLACK TOP_RIGHT 0 %player:name% X=%player:pos_x% %server:online% %foo:bar%", "wait 2");
-        try {
-            assertEquals("Dev X=0.50 1 %foo:bar%", clientHuds().get("pos").getText());
-            more("move 10 64 0", "wait 20");
-            assertEquals("Dev X=10.00 1 %foo:bar%", clientHuds().get("pos").getText());
-            assertTrue(config().contains("%player:name% X=%player:pos_x%"), config());
-        } finally {
-            game.stop();
-        }
+        assertEquals("Dev X=0.50 1 %foo:bar%", clientHuds().get("pos").getText());
+        more("move 10 64 0", "wait 20");
+        assertEquals("Dev X=10.00 1 %foo:bar%", clientHuds().get("pos").getText());
+        assertTrue(config().contains("%player:name% X=%player:pos_x%"), config());
     }
 
     @Test
     void blueAndYellowBossBarsShowAsInfoAndTaskHudsAndVanillaBarsAreNotDrawn() throws Exception {
         play("/bossbar add info blue Serveur   Lobby", "/bossbar add task yellow Trouver le PNJ",
                 "/bossbar add other green Vanilla", "wait 2");
-        try {
-            assertTrue(game.output().contains("[chat] Created custom bossbar [Trouver le PNJ]"));
-            int[] top = {0, 0, 1280, 60};
-            assertTrue(count("s.png", INFO_ICON, top) > 50, "info icon");
-            assertTrue(count("s.png", TASK_ICON, top) > 50, "task icon");
-            assertTrue(count("s.png", YELLOW_BG, top) > 1000, "task background");
-            assertEquals(0, count("s.png", VANILLA_GREEN_BAR, new int[] {0, 0, 1280, 720}));
-            more("/bossbar remove task", "wait 2");
-            assertEquals(0, count("s2.png", TASK_ICON, top));
-        } finally {
-            game.stop();
-        }
+        assertTrue(game.output().contains("[chat] Created custom bossbar [Trouver le PNJ]"));
+        int[] top = {0, 0, 1280, 60};
+        assertTrue(count("s.png", INFO_ICON, top) > 50, "info icon");
+        assertTrue(count("s.png", TASK_ICON, top) > 50, "task icon");
+        assertTrue(count("s.png", YELLOW_BG, top) > 1000, "task background");
+        assertEquals(0, count("s.png", VANILLA_GREEN_BAR, new int[] {0, 0, 1280, 720}));
+        more("/bossbar remove task", "wait 2");
+        assertEquals(0, count("s2.png", TASK_ICON, top));
     }
 
     @Test
     void disconnectClearsTheClientAndTheServerForgetsThePlayer() throws Exception {
         play("/hudbroadcast 100 Avant", "wait 2", "leave");
-        try {
-            assertTrue(clientHuds().isEmpty(), clientHuds().toString());
-            assertTrue(BossBarDataStore.getInstance().getAllBars().isEmpty(), BossBarDataStore.getInstance().getAllBars().toString());
-            // a new session gets a new announcement, not the forgotten one
-            more("join", "/hudbroadcast 100 Après", "wait 2");
-            assertEquals("§c[Annonce] §fAprès", BossBarDataStore.getInstance().getTextByColor(class_1259.class_1260.field_5784));
-            fadeIn();
-            assertTrue(count("d.png", RED_TEXT, BROADCAST) > 50);
-        } finally {
-            game.stop();
-        }
+        assertTrue(clientHuds().isEmpty(), clientHuds().toString());
+        assertTrue(BossBarDataStore.getInstance().getAllBars().isEmpty(), BossBarDataStore.getInstance().getAllBars().toString());
+        // a new session gets a new announcement, not the forgotten one
+        more("join", "/hudbroadcast 100 Après", "wait 2");
+        assertEquals("§c[Annonce] §fAprès", BossBarDataStore.getInstance().getTextByColor(class_1259.class_1260.field_5784));
+        fadeIn();
+        assertTrue(count("d.png", RED_TEXT, BROADCAST) > 50);
     }
 }

@@ -82,7 +82,7 @@ public class HudManager {
     public static void clearBroadcast(class_3222 player) {
         class_3213 bar = BROADCASTS.remove(player.method_5667());
         if (bar != null) {
-            
+            bar.method_14094();
         }
     }
 

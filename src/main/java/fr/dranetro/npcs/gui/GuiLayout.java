@@ -93,7 +93,7 @@ public class GuiLayout {
 
     public GuiLayout addSeparator(int x, int y, int w) {
         GuiElement el = new GuiElement("separator");
-        el.x = x; el.y = y; el.width = w;
+        el.x = x; el.y = y; el.width = w; el.height = 1;
         elements.add(el);
         return this;
     }

@@ -358,6 +358,13 @@ public class BlockbenchModelManager {
                 }
                 Files.deleteIfExists(modelDir);
             }
+            // A .bbmodel dropped at the root would be extracted again by the next reload
+            try (DirectoryStream<Path> root = Files.newDirectoryStream(modelsDir, "*.bbmodel")) {
+                for (Path f : root) {
+                    String id = f.getFileName().toString().replace(".bbmodel", "").toLowerCase().replaceAll("[^a-z0-9_\\-]", "_");
+                    if (id.equals(modelId)) Files.deleteIfExists(f);
+                }
+            }
 
             models.remove(modelId);
             ArceusNPCS.LOGGER.info("[ANPC Models] Deleted model: {}", modelId);

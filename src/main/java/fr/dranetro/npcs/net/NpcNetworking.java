@@ -832,12 +832,15 @@ public final class NpcNetworking {
 
         NetHelper.registerServerReceiver(SAVE_GUI_PRESET, (server, player, buf) -> {
             GuiPreset preset = GuiPreset.fromJson(buf.method_19772());
+            if (!preset.getId().matches("[A-Za-z0-9_-]+")) return; // id = nom du fichier : pas de chemin
             GuiPresetManager.getInstance().updatePreset(preset);
             sendGuiPresets(player);
         });
 
         NetHelper.registerServerReceiver(DELETE_GUI_PRESET, (server, player, buf) -> {
-            GuiPresetManager.getInstance().deletePreset(buf.method_19772());
+            String presetId = buf.method_19772();
+            if (!presetId.matches("[A-Za-z0-9_-]+")) return;
+            GuiPresetManager.getInstance().deletePreset(presetId);
             sendGuiPresets(player);
         });
 
@@ -845,8 +848,8 @@ public final class NpcNetworking {
             UUID npcId = buf.method_10790();
             String presetId = buf.method_19772();
             ServerNpc npc = NpcManager.getInstance().getNpc(npcId);
-            if (npc != null) {
-                GuiPreset preset = GuiPresetManager.getInstance().getPreset(presetId);
+            GuiPreset preset = GuiPresetManager.getInstance().getPreset(presetId);
+            if (npc != null && (preset != null || presetId.isEmpty())) { // "" efface, id inconnu : rien
                 NpcGuiManager.getInstance().setGuiLayout(npc,
                         preset != null ? preset.toRuntimeJson(npc.getData().getName()) : "");
             }

@@ -122,7 +122,6 @@ public class GuiPresetListScreen extends class_437 {
     @Override
     public void method_25432() {
         super.method_25432();
-        GuiEditorData.getInstance().removePresetListener(presetListener);
     }
 
     private void refreshPresets() {
@@ -279,6 +278,7 @@ public class GuiPresetListScreen extends class_437 {
 
     @Override
     public void method_25419() {
+        GuiEditorData.getInstance().removePresetListener(presetListener);
         field_22787.method_1507(parentScreen);
     }
 

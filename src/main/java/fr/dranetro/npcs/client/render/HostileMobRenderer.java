@@ -118,6 +118,7 @@ public class HostileMobRenderer extends class_927<HostileMobEntity, class_572<Ho
                 poseStack.method_22907(class_7833.field_40716.rotationDegrees(180.0f - entityYaw));
                 applyWalkAnimation(entity, poseStack, partialTick);
                 applyAttackAnimation(entity, poseStack, partialTick);
+                customModel.method_2819(entity, entity.field_42108.method_48572(partialTick), entity.field_42108.method_48570(partialTick), entity.field_6012 + partialTick, 0.0f, 0.0f);
                 class_1921 renderType = class_1921.method_23580(customTex);
                 class_4588 vertexConsumer = buffer.getBuffer(renderType);
                 customModel.method_2828(poseStack, vertexConsumer, packedLight, class_4608.field_21444, -1);
@@ -131,6 +132,7 @@ public class HostileMobRenderer extends class_927<HostileMobEntity, class_572<Ho
                     poseStack.method_22907(class_7833.field_40716.rotationDegrees(180.0f - entityYaw));
                     applyWalkAnimation(entity, poseStack, partialTick);
                     applyAttackAnimation(entity, poseStack, partialTick);
+                    customModel.method_2819(entity, entity.field_42108.method_48572(partialTick), entity.field_42108.method_48570(partialTick), entity.field_6012 + partialTick, 0.0f, 0.0f);
                     class_1921 renderType = class_1921.method_23580(UNTEXTURED_SKIN);
                     class_4588 vertexConsumer = buffer.getBuffer(renderType);
                     customModel.method_2828(poseStack, vertexConsumer, packedLight, class_4608.field_21444, 0xFFCCCCCC);

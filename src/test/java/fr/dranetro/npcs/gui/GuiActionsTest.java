@@ -1,0 +1,96 @@
+package fr.dranetro.npcs.gui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import fr.dranetro.npcs.client.gui.editor.GuiEditorData;
+import fr.dranetro.npcs.npc.NpcState;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 3: each button action type does its thing on the server for the clicking player; text input reaches the server on close. */
+class GuiActionsTest {
+    @TempDir
+    Path dir;
+
+    static final String[][] ACTIONS = {
+        {"give_item", "minecraft:emerald 5"}, {"consume_item", "minecraft:emerald 1"}, {"check_inventory", "minecraft:emerald 4"},
+        {"buy", "{\"item\":\"diamond_sword\",\"price\":3}"}, {"run_command", "/summon minecraft:pig"},
+        {"run_command_server", "summon minecraft:cow 5 64 5"}, {"send_message", "&aHi {player_name}"},
+        {"change_state", "SLEEPING"}, {"npc_anim", "attack"}, {"teleport_player", "10,64,20"}, {"show_title", "Big||small"},
+        {"play_sound", "minecraft:entity.experience_orb.pickup"}, {"open_url", "https://example.com"},
+        {"set_score", "coins:7"}, {"read_config", "server.properties"}, {"open_inventory", "3x9"}, {"open_preset", "p1"}};
+
+    @Test
+    void everyActionTypeActsForTheClicker() throws Exception {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(log, true)); // the server logs what a text input sent
+        try {
+            Files.writeString(dir.resolve("server.properties"), "motd=hello");
+            GuiGame g = new GuiGame(dir);
+            g.game.getServer().method_3845().addObjective("coins");
+            JsonArray els = new JsonArray();
+            for (int i = 0; i < ACTIONS.length; i++) {
+                JsonObject b = new JsonObject(), act = new JsonObject();
+                act.addProperty("type", ACTIONS[i][0]);
+                act.addProperty("data", ACTIONS[i][1]);
+                JsonArray acts = new JsonArray();
+                acts.add(act);
+                b.addProperty("type", "button");
+                b.addProperty("text", ACTIONS[i][0]);
+                b.addProperty("x", 10 + i % 4 * 95);
+                b.addProperty("y", 10 + i / 4 * 22);
+                b.addProperty("width", 90);
+                b.add("actions", acts);
+                els.add(b);
+            }
+            JsonObject input = new JsonObject();
+            input.addProperty("type", "text_input");
+            input.addProperty("nodeId", "answer");
+            input.addProperty("x", 10);
+            input.addProperty("y", 130);
+            input.addProperty("width", 200);
+            els.add(input);
+            JsonObject layout = new JsonObject();
+            layout.addProperty("width", 400);
+            layout.addProperty("height", 300);
+            layout.add("elements", els);
+            g.play("/anpc gui set Bob json " + layout, "use Bob", "wait 2");
+
+            for (String[] a : ACTIONS) if (!a[0].equals("open_preset")) g.click(a[0]);
+            assertEquals(1, g.count("minecraft:emerald"), "5 given, 1 consumed, 3 paid");
+            assertEquals(1, g.count("minecraft:diamond_sword"));
+            assertTrue(g.said("You have §e4x minecraft:emerald"));
+            assertTrue(g.said("[chat] Summoned new Pig"), "run as the player");
+            assertTrue(g.said("[server] Summoned new Cow"), "run as the server");
+            assertTrue(g.said("[chat] §aHi Dev"));
+            assertEquals(NpcState.SLEEPING, g.bob().getCurrentState());
+            assertEquals("attack", g.bob().getCurrentAnimation());
+            assertEquals(10.5, g.game.player().method_23317(), 0.51);
+            assertEquals(20.5, g.game.player().method_23321(), 0.51);
+            assertTrue(g.said("[title] Big / small"));
+            assertTrue(g.said("[sound] minecraft:entity.experience_orb.pickup"));
+            assertTrue(g.said("[chat] https://example.com"));
+            assertEquals(7, g.game.getServer().method_3845().score("Dev", "coins"));
+            assertEquals("motd=hello", GuiEditorData.getInstance().getConfigContent("server.properties"));
+            assertTrue(g.said("[screen] Bob"), "a chest opened");
+
+            g.click(g.game.screen().method_25396().stream().filter(e -> e instanceof net.minecraft.class_342).findFirst().get());
+            g.play("type my answer", "key escape", "wait 2");
+            assertTrue(log.toString().contains("input answer:my answer"), "the typed text reached the server");
+
+            g.play("use Bob", "wait 2");
+            g.click("open_preset");
+            assertTrue(g.texts().contains("Page two here"), g.texts().toString());
+            g.game.stop();
+        } finally {
+            System.setErr(err);
+        }
+    }
+}

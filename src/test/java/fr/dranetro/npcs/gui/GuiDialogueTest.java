@@ -1,0 +1,34 @@
+package fr.dranetro.npcs.gui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Job 1: dialogue GUI set by command, opened by right-click or /anpc gui open, closed by Goodbye. */
+class GuiDialogueTest {
+    @TempDir
+    Path dir;
+
+    @Test
+    void dialogueOpensWithNameAndMessageAndGoodbyeCloses() throws Exception {
+        GuiGame g = new GuiGame(dir);
+        g.play("/anpc gui open Bob Dev", "wait 2");
+        assertEquals("NpcGuiScreen", g.screenName());
+        assertTrue(g.texts().contains("Hello, traveler! How can I help you?"), g.texts().toString());
+        assertNotNull(NpcGuiManager.getInstance().getOpenNpc(g.game.player()));
+        g.click("Goodbye");
+        assertEquals("none", g.screenName());
+        assertNull(NpcGuiManager.getInstance().getOpenNpc(g.game.player()), "the server heard the close");
+
+        g.play("/anpc gui set Bob dialogue Hi friend, welcome", "use Bob", "wait 2");
+        assertEquals("NpcGuiScreen", g.screenName());
+        assertTrue(g.texts().containsAll(java.util.List.of("Bob", "Hi friend, welcome")), g.texts().toString());
+
+        g.play("key escape", "/anpc gui open Bob Ghost", "wait 1");
+        assertEquals("none", g.screenName());
+        assertTrue(g.said("No player was found"), "an unknown player is refused");
+        g.game.stop();
+    }
+}
