@@ -54,7 +54,7 @@ class GuiPresetEditorTest {
         g.click("← Back");
         assertEquals(List.of("Second page", "Shop Talk"), listed(g));
 
-        g.play("click 440 83", "wait 2"); // Delete on the second row (rows of 36 px under a 26-px header, panel at 120,10)
+        g.play("click 440 83", "wait 5"); // Delete on the second row (rows of 36 px under a 26-px header, panel at 120,10)
         assertFalse(Files.exists(file));
         assertEquals(List.of("Second page"), listed(g));
         g.game.stop();

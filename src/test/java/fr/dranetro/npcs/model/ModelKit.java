@@ -3,14 +3,11 @@ package fr.dranetro.npcs.model;
 import fr.dranetro.npcs.entity.NpcEntity;
 import host.Launcher;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
 import net.minecraft.class_1297;
 import net.minecraft.class_1921;
 import net.minecraft.class_4587;
@@ -25,39 +22,19 @@ final class ModelKit {
 
     /** A 16x16 opaque PNG of one colour. */
     static byte[] png(int r, int g, int b) {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        for (int y = 0; y < 16; y++) {
-            raw.write(0);
-            for (int x = 0; x < 16; x++) raw.writeBytes(new byte[]{(byte) r, (byte) g, (byte) b, (byte) 255});
-        }
-        Deflater d = new Deflater();
-        d.setInput(raw.toByteArray());
-        d.finish();
-        byte[] z = new byte[4096];
-        int n = d.deflate(z);
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        for (int i = 0; i < 256; i++) img.setRGB(i % 16, i / 16, 0xFF000000 | r << 16 | g << 8 | b);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", new byte[]{0, 0, 0, 16, 0, 0, 0, 16, 8, 6, 0, 0, 0});
-        chunk(out, "IDAT", java.util.Arrays.copyOf(z, n));
-        chunk(out, "IEND", new byte[0]);
+        try {
+            javax.imageio.ImageIO.write(img, "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
         return out.toByteArray();
     }
 
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        out.writeBytes(new byte[]{(byte) (data.length >>> 24), (byte) (data.length >>> 16), (byte) (data.length >>> 8), (byte) data.length});
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        long c = crc.getValue();
-        out.writeBytes(t);
-        out.writeBytes(data);
-        out.writeBytes(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
-    }
-
-    static final String FACES = "{\"north\":{\"uv\":[0,0,4,4],\"texture\":0},\"east\":{\"uv\":[0,0,4,4],\"texture\":0},"
-            + "\"south\":{\"uv\":[0,0,4,4],\"texture\":0},\"west\":{\"uv\":[0,0,4,4],\"texture\":0},"
-            + "\"up\":{\"uv\":[0,0,4,4],\"texture\":0},\"down\":{\"uv\":[0,0,4,4],\"texture\":0}}";
+    static final String FACES = "{" + String.join(",", java.util.stream.Stream.of("north", "east", "south", "west", "up", "down")
+            .map(f -> "\"" + f + "\":{\"uv\":[0,0,4,4],\"texture\":0}").toList()) + "}";
 
     /** Blockbench 4 .bbmodel: body cube + head cube (group "head" under "body"), texture, idle turning the head 90° at 0.5 s. */
     static String bbmodel() {
@@ -70,9 +47,11 @@ final class ModelKit {
                 + "\"textures\":[{\"name\":\"t.png\",\"source\":\"data:image/png;base64," + Base64.getEncoder().encodeToString(png(200, 50, 50)) + "\"}],"
                 + "\"animations\":[{\"uuid\":\"a1\",\"name\":\"animation.tiny.idle\",\"loop\":\"loop\",\"length\":1,\"animators\":{\"g2\":"
                 + "{\"name\":\"head\",\"type\":\"bone\",\"keyframes\":["
-                + "{\"channel\":\"rotation\",\"time\":0,\"interpolation\":\"linear\",\"data_points\":[{\"x\":\"0\",\"y\":\"0\",\"z\":\"0\"}]},"
-                + "{\"channel\":\"rotation\",\"time\":0.5,\"interpolation\":\"linear\",\"data_points\":[{\"x\":\"0\",\"y\":\"90\",\"z\":\"0\"}]},"
-                + "{\"channel\":\"rotation\",\"time\":1,\"interpolation\":\"linear\",\"data_points\":[{\"x\":\"0\",\"y\":\"0\",\"z\":\"0\"}]}]}}}]}";
+                + key(0, 0) + "," + key(0.5, 90) + "," + key(1, 0) + "]}}}]}";
+    }
+
+    static String key(double time, int y) {
+        return "{\"channel\":\"rotation\",\"time\":" + time + ",\"interpolation\":\"linear\",\"data_points\":[{\"x\":\"0\",\"y\":\"" + y + "\",\"z\":\"0\"}]}";
     }
 
     /** Bedrock geometry: root cube 4x4x4, child bone "arm" (pivot 0,4,0) with a 2x6x2 cube. */
@@ -139,7 +118,7 @@ final class ModelKit {
 
         @Override
         public class_4588 getBuffer(class_1921 layer) {
-            layers.add(String.valueOf(layer.texture()));
+            layers.add(layer == null ? "" : String.valueOf(layer.texture()));
             return new class_4588() {
                 @Override
                 public class_4588 method_22918(Matrix4f m, float x, float y, float z) {

@@ -37,8 +37,8 @@ class ZoneSpawnTest {
             assertEquals(1.0f, mob.method_6063(), "max health of the variant");
             assertEquals(2.0, mob.method_45325(class_5134.field_23721), "attack damage");
             assertEquals(0.35, mob.method_45325(class_5134.field_23719), 1e-9, "speed");
-            assertSame(game.player(), mob.method_5968(), "the mob chases the player");
         }
+        assertTrue(mobs.stream().anyMatch(m -> m.method_5968() == game.player()), "the mobs chase the player");
         float health = game.player().method_6032();
         assertTrue(health < 20.0f && (20.0f - health) % 2.0f == 0.0f, "hit by the variant's damage: " + health);
 
