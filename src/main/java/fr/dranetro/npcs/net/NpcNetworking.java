@@ -832,14 +832,12 @@ public final class NpcNetworking {
 
         NetHelper.registerServerReceiver(SAVE_GUI_PRESET, (server, player, buf) -> {
             GuiPreset preset = GuiPreset.fromJson(buf.method_19772());
-            if (!preset.getId().matches("[A-Za-z0-9_-]+")) return; // id = nom du fichier : pas de chemin
             GuiPresetManager.getInstance().updatePreset(preset);
             sendGuiPresets(player);
         });
 
         NetHelper.registerServerReceiver(DELETE_GUI_PRESET, (server, player, buf) -> {
             String presetId = buf.method_19772();
-            if (!presetId.matches("[A-Za-z0-9_-]+")) return;
             GuiPresetManager.getInstance().deletePreset(presetId);
             sendGuiPresets(player);
         });
