@@ -84,7 +84,7 @@ public class BlockbenchModelManager {
         try (DirectoryStream<Path> rootStream = Files.newDirectoryStream(modelsDir, "*.bbmodel")) {
             for (Path bbmodelFile : rootStream) {
                 String fileName = bbmodelFile.getFileName().toString();
-                String modelId = fileName.replace(".bbmodel", "").toLowerCase().replaceAll("[^a-z0-9_\\-]", "_");
+                String modelId = toModelId(fileName.replace(".bbmodel", ""));
                 Path targetDir = modelsDir.resolve(modelId);
                 try {
                     extractBbmodel(bbmodelFile, targetDir, modelId);
@@ -332,6 +332,11 @@ public class BlockbenchModelManager {
         return models.size();
     }
 
+    /** Model id of a .bbmodel file name or an uploaded id: lower case, other characters as '_'. */
+    public static String toModelId(String name) {
+        return name.toLowerCase().replaceAll("[^a-z0-9_\\-]", "_");
+    }
+
     /**
      * Deletes a model's files from disk and removes it from the loaded models.
      *
@@ -361,8 +366,7 @@ public class BlockbenchModelManager {
             // A .bbmodel dropped at the root would be extracted again by the next reload
             try (DirectoryStream<Path> root = Files.newDirectoryStream(modelsDir, "*.bbmodel")) {
                 for (Path f : root) {
-                    String id = f.getFileName().toString().replace(".bbmodel", "").toLowerCase().replaceAll("[^a-z0-9_\\-]", "_");
-                    if (id.equals(modelId)) Files.deleteIfExists(f);
+                    if (toModelId(f.getFileName().toString().replace(".bbmodel", "")).equals(modelId)) Files.deleteIfExists(f);
                 }
             }
 

@@ -43,15 +43,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1277;
-import net.minecraft.class_1309;
 import net.minecraft.class_1707;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_2168;
 import net.minecraft.class_2338;
-import net.minecraft.class_238;
-import net.minecraft.class_243;
 import net.minecraft.class_2540;
 import net.minecraft.class_2558;
 import net.minecraft.class_2561;
@@ -204,7 +201,7 @@ public final class NpcNetworking {
                 return;
             }
             case "scan_mob" -> {
-                scanMob(player, Double.parseDouble(extra));
+                runCommand(server, player.method_5671(), "anpc scan " + extra); // meme logique que /anpc scan
                 sendOpenStaffPanel(player);
                 return;
             }
@@ -295,60 +292,29 @@ public final class NpcNetworking {
         if (!action.contains("interact_cmd")) sendOpenStaffPanel(player);
     }
 
-    /**
-     * Meme logique que /anpc scan : le mob vivant le plus proche (ni joueur ni NPC)
-     * dans le rayon donne devient un NPC a la position du joueur.
-     */
-    private static void scanMob(class_3222 player, double radius) {
-        class_3218 level = player.method_51469();
-        class_243 pos = player.method_19538();
-        class_238 searchBox = new class_238(
-            pos.field_1352 - radius, pos.field_1351 - radius, pos.field_1350 - radius,
-            pos.field_1352 + radius, pos.field_1351 + radius, pos.field_1350 + radius);
-        class_1309 target = level.method_8390(class_1309.class, searchBox,
-            e -> !(e instanceof NpcEntity) && !(e instanceof class_3222))
-            .stream()
-            .min(Comparator.comparingDouble(e -> e.method_5707(pos)))
-            .orElse(null);
-        if (target == null) {
-            player.method_43496(class_2561.method_43470("§c[ANPC] §fNo mobs found within " + (int) radius + " blocks"));
-            return;
-        }
-        String entityType = class_7923.field_41177
-            .method_10221(target.method_5864()).method_12832();
-        String displayName = target.method_5864().method_5897().getString();
-        String modelId = BlockbenchModelManager.getInstance().hasModel(entityType) ? entityType : "player";
-        ServerNpc scannedNpc = NpcManager.getInstance().spawnNpc(level, displayName, pos);
-        scannedNpc.setModel(modelId);
-        player.method_43496(class_2561.method_43470("§a[ANPC] §fScanned '§e" + displayName
-            + "§f' → NPC spawned with model §d" + modelId));
-    }
-
     // ===== Senders NPC (S2C) =====
 
-    private static List<class_3222> playersOf(NpcEntity entity) {
+    /** Envoie le paquet a chaque joueur du monde de l'entite. */
+    private static void sendToWorld(NpcEntity entity, class_2960 channel, class_2540 buf) {
         if (entity.method_37908() instanceof class_3218 world) {
-            return world.method_18456();
+            for (class_3222 player : world.method_18456()) {
+                NetHelper.send(player, channel, buf);
+            }
         }
-        return List.of();
     }
 
     public static void sendSyncNpcData(NpcEntity entity, NpcData data) {
         class_2540 buf = newBuf();
         buf.method_53002(entity.method_5628());
         data.writeToBuf(buf);
-        for (class_3222 player : playersOf(entity)) {
-            NetHelper.send(player, SYNC_NPC_DATA, buf);
-        }
+        sendToWorld(entity, SYNC_NPC_DATA, buf);
     }
 
     public static void sendRemoveNpc(NpcEntity entity) {
         class_2540 buf = newBuf();
         buf.method_10797(entity.getNpcUuid());
         buf.method_53002(entity.method_5628());
-        for (class_3222 player : playersOf(entity)) {
-            NetHelper.send(player, REMOVE_NPC, buf);
-        }
+        sendToWorld(entity, REMOVE_NPC, buf);
     }
 
     public static void sendPlayAnimation(NpcEntity entity, String animationId) {
@@ -356,18 +322,14 @@ public final class NpcNetworking {
         buf.method_53002(entity.method_5628());
         buf.method_10814(animationId);
         buf.method_52941(1.0f);
-        for (class_3222 player : playersOf(entity)) {
-            NetHelper.send(player, PLAY_ANIMATION, buf);
-        }
+        sendToWorld(entity, PLAY_ANIMATION, buf);
     }
 
     public static void sendSyncState(NpcEntity entity, NpcState state) {
         class_2540 buf = newBuf();
         buf.method_53002(entity.method_5628());
         buf.method_10814(state.name());
-        for (class_3222 player : playersOf(entity)) {
-            NetHelper.send(player, SYNC_STATE, buf);
-        }
+        sendToWorld(entity, SYNC_STATE, buf);
     }
 
     public static void sendOpenGui(class_3222 player, NpcEntity entity, String layoutJson) {
@@ -533,7 +495,7 @@ public final class NpcNetworking {
         byte[] anim = inner.readBoolean() ? CompressionUtil.smartDecompress(inner.method_10795()) : null;
 
         // Meme forme d'id que BlockbenchModelManager pour les .bbmodel
-        String modelId = rawId.toLowerCase().replaceAll("[^a-z0-9_\\-]", "_");
+        String modelId = BlockbenchModelManager.toModelId(rawId);
         Path modelDir = server.method_27050(class_5218.field_24188).resolve(MODELS_DIR).resolve(modelId);
         try {
             Files.createDirectories(modelDir);
