@@ -4,8 +4,11 @@ package host;
 
 import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
+import java.util.ArrayList;
+import java.util.List;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.impl.networking.PayloadTypeRegistryImpl;
+import net.minecraft.class_1799;
 import net.minecraft.class_2629;
 import net.minecraft.class_2817;
 import net.minecraft.class_2960;
@@ -13,6 +16,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_3222;
 import net.minecraft.class_3244;
 import net.minecraft.class_634;
+import net.minecraft.class_746;
 import net.minecraft.class_8609;
 import net.minecraft.class_8710;
 import net.minecraft.class_9129;
@@ -103,6 +107,28 @@ public final class Connection {
                 c.field_1705.method_1740().method_1795(bossBar);
             });
         }
+    }
+
+    /** The game's slot, health and experience updates (S2C): the client's player gets copies of the server player's state. */
+    public static void sendPlayerState(class_3222 player) {
+        class_3244 handler = serverHandler;
+        class_310 c = client;
+        if (handler == null || c == null || player.field_13987 != handler) return;
+        List<class_1799> stacks = new ArrayList<>();
+        for (class_1799 stack : player.method_31548().field_7547) stacks.add(stack.method_7972());
+        float health = player.method_6032();
+        float progress = player.field_7510;
+        int level = player.field_7520;
+        int total = player.field_7495;
+        c.execute(() -> {
+            class_746 p = c.field_1724;
+            if (clientHandler == null || p == null) return;
+            for (int i = 0; i < stacks.size(); i++) p.method_31548().method_5447(i, stacks.get(i));
+            p.method_6033(health);
+            p.field_7510 = progress;
+            p.field_7520 = level;
+            p.field_7495 = total;
+        });
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -26,10 +26,11 @@ public class class_3222 extends class_1657 {
         this.clientOptions = clientOptions;
     }
 
-    /** tick */
+    /** tick: then, as the game's playerTick, the inventory slots, health and experience go to the player's client. */
     @Override
     public void method_5773() {
         super.method_5773();
+        host.Connection.sendPlayerState(this);
     }
 
     /** getServerWorld */

@@ -57,11 +57,20 @@ class GuiActionsTest {
             input.addProperty("y", 130);
             input.addProperty("width", 200);
             els.add(input);
+            JsonObject rich = new JsonObject(); // shown only while the player has an emerald
+            rich.addProperty("type", "button");
+            rich.addProperty("text", "Rich");
+            rich.addProperty("visibleIf", "has_item:minecraft:emerald");
+            rich.addProperty("x", 220);
+            rich.addProperty("y", 130);
+            rich.addProperty("width", 90);
+            els.add(rich);
             JsonObject layout = new JsonObject();
             layout.addProperty("width", 400);
             layout.addProperty("height", 300);
             layout.add("elements", els);
             g.play("/anpc gui set Bob json " + layout, "use Bob", "wait 2");
+            assertFalse(g.shows("Rich"), "no emerald yet");
 
             for (String[] a : ACTIONS) if (!a[0].equals("open_preset")) g.click(a[0]);
             assertEquals(1, g.count("minecraft:emerald"), "5 given, 1 consumed, 3 paid");
@@ -86,6 +95,7 @@ class GuiActionsTest {
             assertTrue(log.toString().contains("input answer:my answer"), "the typed text reached the server");
 
             g.play("use Bob", "wait 2");
+            assertTrue(g.shows("Rich"), "the client's player has the emerald left");
             g.click("open_preset");
             assertTrue(g.texts().contains("Page two here"), g.texts().toString());
             g.game.stop();

@@ -49,13 +49,21 @@ final class GuiGame {
 
     /** Clicks the visible widget of the open screen whose label is text (formatting codes ignored). */
     void click(String text) {
+        class_339 w = widget(text);
+        if (w == null) fail("no widget '" + text + "' on " + screenName());
+        click(w);
+    }
+
+    /** True when the open screen shows a widget labelled text. */
+    boolean shows(String text) {
+        return widget(text) != null;
+    }
+
+    private class_339 widget(String text) {
         for (class_364 e : game.screen().method_25396()) {
-            if (e instanceof class_339 w && w.field_22764 && w.method_25369().getString().replaceAll("§.", "").equals(text)) {
-                click(w);
-                return;
-            }
+            if (e instanceof class_339 w && w.field_22764 && w.method_25369().getString().replaceAll("§.", "").equals(text)) return w;
         }
-        fail("no widget '" + text + "' on " + screenName());
+        return null;
     }
 
     /** Title and element texts of the open NpcGuiScreen (or any screen field named so). */
