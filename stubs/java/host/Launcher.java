@@ -17,6 +17,7 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -66,7 +67,7 @@ public final class Launcher {
     public static final UUID PLAYER_UUID = UUID.nameUUIDFromBytes(("OfflinePlayer:" + PLAYER_NAME).getBytes(StandardCharsets.UTF_8));
 
     public static final String VERBS = "/command, join, leave, click X Y, type TEXT, key NAME|CODE, use NAME, hit NAME, "
-            + "move X Y Z, wait N, screen, shot FILE.png, quit";
+            + "move X Y Z, wait N, pick FILE, screen, shot FILE.png, quit";
 
     private static final long TICK_MILLIS = 50;
     private static boolean modsInitialized;
@@ -236,6 +237,7 @@ public final class Launcher {
         current = this;
         try {
             Files.createDirectories(runDir);
+            if (System.getenv("HOST_PICKS") != null) Files.deleteIfExists(Path.of(System.getenv("HOST_PICKS"))); // no picks left from a past run
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -336,6 +338,7 @@ public final class Launcher {
                 case "hit" -> hit(rest);
                 case "move" -> move(rest);
                 case "wait" -> waitTicks = Math.max(0, Integer.parseInt(rest) - 1);
+                case "pick" -> pick(rest);
                 case "screen" -> System.out.println("[host] screen: " + screenName());
                 case "shot" -> shot(rest);
                 case "quit", "stop", "exit" -> stop();
@@ -465,6 +468,22 @@ public final class Launcher {
         player.method_5859(x, y, z);
         if (client.field_1724 != null) client.field_1724.method_5808(x, y, z, player.method_36454(), player.method_36455());
         System.out.println("[host] moved to " + fmt(x) + " " + fmt(y) + " " + fmt(z));
+    }
+
+    /** Queues a file (in the run folder) for the next file dialog: the stand-in zenity answers with it. */
+    private void pick(String file) {
+        String queue = System.getenv("HOST_PICKS");
+        if (queue == null) {
+            System.out.println("[host] pick: HOST_PICKS is not set (the start sets it, see README)");
+            return;
+        }
+        Path path = runDir.resolve(file);
+        try {
+            Files.writeString(Path.of(queue), path + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.out.println("[host] pick " + path + (Files.exists(path) ? "" : " (no such file: the dialog will answer cancelled)"));
     }
 
     private void shot(String file) {

@@ -2,48 +2,61 @@ package fr.dranetro.npcs.model;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import fr.dranetro.npcs.client.UploadManager;
 import fr.dranetro.npcs.client.model.ClientModelManager;
-import fr.dranetro.npcs.compression.CompressionUtil;
 import host.Launcher;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
 import java.util.List;
-import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
-import net.minecraft.class_2540;
+import net.minecraft.class_339;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 3: the staff panel's upload (right after the file picker) stores the model and every client gets it. */
+/** Job 3: the staff panel's upload (files picked with its buttons, "pick FILE" answering the dialog) stores the model and every client gets it. */
 class ModelUploadTest {
     @TempDir
     Path dir;
 
-    /** As StaffPanelScreen.doUpload: [flag][bytes] for geo, texture, animations, each file compressed when smaller. */
-    static void upload(Launcher game, String id, byte[] geo, byte[] tex, byte[] anim) throws Exception {
-        class_2540 inner = PacketByteBufs.create();
-        for (byte[] part : new byte[][]{geo, tex, anim}) {
-            inner.method_52964(part != null);
-            if (part != null) inner.method_10813(CompressionUtil.compress(part));
-        }
-        byte[] full = new byte[inner.readableBytes()];
-        inner.method_52979(full);
-        boolean[] done = {false};
-        game.getClient().execute(() -> UploadManager.queue(full, id, 40, () -> done[0] = true, null));
-        assertTrue(ModelKit.until(game, () -> done[0]), "upload never finished");
+    static String labels(Launcher game) {
+        return game.screen().method_25396().stream().map(w -> ((class_339) w).method_25369().getString()).toList().toString();
+    }
+
+    /** Queues the file for the next file dialog, presses the panel's button, waits till the answer shows on the buttons. */
+    static void pick(Launcher game, String file, String button) throws Exception {
+        game.script(List.of("pick " + file));
+        String before = labels(game);
+        ModelKit.click(game, button);
+        assertTrue(ModelKit.until(game, () -> !labels(game).equals(before)), "never picked " + file);
+    }
+
+    /** Types the model id (the box holds "my_model" after the picks) and presses Upload. */
+    static void upload(Launcher game, String id) throws Exception {
+        ModelKit.click(game, "Model ID");
+        game.script(Collections.nCopies(8, "key backspace"));
+        game.script(List.of("type " + id));
+        ModelKit.click(game, "⬆ Upload");
+        String done = "Model §d" + id.toLowerCase() + "§f uploaded";
+        assertTrue(ModelKit.until(game, () -> game.output().stream().anyMatch(l -> l.contains(done))), "upload never finished");
         game.script(List.of("wait 20"));
     }
 
     @Test
     void uploadedSetAndBbmodelAreStoredAndReachTheClient() throws Exception {
+        Files.writeString(dir.resolve("geo.json"), ModelKit.GEO);
+        Files.write(dir.resolve("tex.png"), ModelKit.png(50, 200, 50));
+        Files.writeString(dir.resolve("anim.json"), ModelKit.ANIM);
+        Files.writeString(dir.resolve("bb1.bbmodel"), ModelKit.bbmodel());
         Launcher game = new Launcher(dir);
         game.start(true);
         try {
-            game.script(List.of("join", "wait 10"));
-            upload(game, "Set-1", ModelKit.GEO.getBytes(StandardCharsets.UTF_8), ModelKit.png(50, 200, 50),
-                    ModelKit.ANIM.getBytes(StandardCharsets.UTF_8));
-            upload(game, "bb1", ModelKit.bbmodel().getBytes(StandardCharsets.UTF_8), null, null);
+            game.script(List.of("join", "wait 10", "/anpc panel", "wait 2"));
+            ModelKit.click(game, "Upload");
+            pick(game, "geo.json", "Geo...");
+            pick(game, "tex.png", "Tex...");
+            pick(game, "anim.json", "Anim...");
+            upload(game, "Set-1");
+            pick(game, "bb1.bbmodel", ".bbmodel");
+            upload(game, "bb1");
 
             Path models = dir.resolve("world/anpc_models");
             assertEquals(ModelKit.GEO, Files.readString(models.resolve("set-1/model.geo.json")));
