@@ -337,7 +337,7 @@ public final class Launcher {
                 case "use" -> use(rest);
                 case "hit" -> hit(rest);
                 case "move" -> move(rest);
-                case "wait" -> waitTicks = Math.max(0, Integer.parseInt(rest) - 1);
+                case "wait" -> waitTicks = Math.max(0, Integer.parseInt(rest));
                 case "pick" -> pick(rest);
                 case "screen" -> System.out.println("[host] screen: " + screenName());
                 case "shot" -> shot(rest);
