@@ -104,10 +104,12 @@ class HudJobsTest {
 
     @Test
     void setHudSavesAndShowsItAndAnUnknownBackgroundFallsBackToBlue() throws Exception {
-        play("/sethud score WEIRD TOP_RIGHT 0 &aScore", "/sethud default RED TOP_CENTER 0 &eChanged", "wait 2");
+        play("/sethud score WEIRD TOP_RIGHT 0 &aScore", "/sethud default RED TOP_CENTER 0 &eChanged",
+                "/sethud next RED TOP_RIGHT 1 &eRow 1", "wait 2");
         assertTrue(game.output().stream().anyMatch(l -> l.startsWith("[chat] §aHUD 'score' sauvegardé")));
         assertTrue(config().contains("\"background\": \"WEIRD\""), config());
         assertTrue(config().contains("\"text\": \"&aScore\""), config());
+        assertTrue(count("a.png", YELLOW, new int[] {960, 60, 1280, 100}) > 20, "row 1 below row 0 at top right");
         assertTrue(count("a.png", GREEN, TOP_RIGHT) > 20);
         assertTrue(count("a.png", BLUE_BG, TOP_RIGHT) > 1000);
         // changed background and colour of an existing HUD are drawn at once

@@ -110,8 +110,9 @@ public final class ClientHudManager {
             }
         }
 
-        // Pre-calculate TOP_CENTER offsets
-        calculateTopCenterOffsets();
+        // Pre-calculate TOP_CENTER and TOP_RIGHT offsets
+        calculateTopCenterOffsets(HudPosition.TOP_CENTER);
+        calculateTopCenterOffsets(HudPosition.TOP_RIGHT);
 
         // Pre-calculate MIDDLE_RIGHT offsets
         calculateMiddleRightOffsets();
@@ -131,14 +132,14 @@ public final class ClientHudManager {
     }
 
     /**
-     * Pre-calculates horizontal and row offsets for TOP_CENTER PositionnedHuds.
+     * Pre-calculates horizontal and row offsets for TOP_CENTER (or TOP_RIGHT) PositionnedHuds.
      * Only visible HUDs participate in the layout.
      */
-    private void calculateTopCenterOffsets() {
+    private void calculateTopCenterOffsets(HudPosition position) {
         ArrayList<PositionnedHud> topCenterHuds = new ArrayList<>();
         for (HudElement hudElement : elements) {
             if (hudElement instanceof PositionnedHud posHud) {
-                if (posHud.getPosition() == HudPosition.TOP_CENTER && posHud.shouldRender()) {
+                if (posHud.getPosition() == position && posHud.shouldRender()) {
                     topCenterHuds.add(posHud);
                 }
             }
