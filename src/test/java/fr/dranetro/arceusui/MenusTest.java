@@ -164,6 +164,9 @@ class MenusTest {
         play("key escape");
         assertEquals(2.0, client.method_22683().method_4495());
         assertEquals(640, game.screen().field_22789);
+        play(G_OPTIONS, "key escape"); // back from a sub-screen, still at 2
+        assertEquals(2.0, client.method_22683().method_4495());
+        assertEquals(640, game.screen().field_22789);
         play(RETOUR);
         assertNull(game.screen());
         assertEquals(3.0, client.method_22683().method_4495());
@@ -176,5 +179,11 @@ class MenusTest {
         assertInstanceOf(class_526.class, game.screen());
         assertEquals(3.0, client.method_22683().method_4495());
         assertEquals(427, game.screen().field_22789);
+        play("key escape");
+        assertEquals(2.0, client.method_22683().method_4495());
+        assertEquals(640, game.screen().field_22789);
+        play(OPTIONS, "key escape");
+        assertEquals(2.0, client.method_22683().method_4495());
+        assertEquals(640, game.screen().field_22789);
     }
 }

@@ -112,7 +112,7 @@ public class CustomGameMenuScreen extends FixedScaleScreen {
                 class_2561.method_43470("Options"),
                 () -> {
                     if (this.field_22787 != null) {
-                        this.field_22787.method_1507(new class_429(this, this.field_22787.field_1690));
+                        this.field_22787.method_1507(new class_429(new CustomGameMenuScreen(), this.field_22787.field_1690));
                     }
                 }
         ));

@@ -108,7 +108,7 @@ public class CustomMainMenuScreen extends FixedScaleScreen {
                 class_2561.method_43470("SOLO"),
                 () -> {
                     if (this.field_22787 != null) {
-                        this.field_22787.method_1507(new class_526(this));
+                        this.field_22787.method_1507(new class_526(new CustomMainMenuScreen()));
                     }
                 }
         ));
@@ -121,7 +121,7 @@ public class CustomMainMenuScreen extends FixedScaleScreen {
                 class_2561.method_43470("OPTIONS"),
                 () -> {
                     if (this.field_22787 != null) {
-                        this.field_22787.method_1507(new class_429(this, this.field_22787.field_1690));
+                        this.field_22787.method_1507(new class_429(new CustomMainMenuScreen(), this.field_22787.field_1690));
                     }
                 }
         ));
