@@ -7,20 +7,14 @@ import com.google.gson.JsonParser;
 
 import fr.dranetro.npcs.entity.NpcEntity;
 
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
-import java.util.zip.GZIPInputStream;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
@@ -292,13 +286,13 @@ public class BlockbenchJavaModel extends class_583<class_1297> {
     // ═══════════════════════════════════════════
 
     /**
-     * Reads animations.json (plain or gzip): the .bbmodel array form
+     * Reads animations.json: the .bbmodel array form
      * {@code {"animations":[{name, loop, length, animators:{uuid:{name, keyframes:[...]}}}]}}
      * or the Bedrock map form {@code {"animations":{"animation.x.idle":{loop, animation_length, bones:{...}}}}}.
      * Each animation is indexed under its full name and under the part after the last dot.
      */
     public void loadAnimations(byte[] animBytes) {
-        String json = new String(ungzip(animBytes), StandardCharsets.UTF_8);
+        String json = new String(animBytes, StandardCharsets.UTF_8);
         JsonObject root = JsonParser.parseString(json).getAsJsonObject();
         JsonElement anims = root.get("animations");
         if (anims == null) return;
@@ -326,8 +320,8 @@ public class BlockbenchJavaModel extends class_583<class_1297> {
                             if (channel == null || !k.has("data_points")) continue;
                             JsonArray points = k.getAsJsonArray("data_points");
                             if (points.isEmpty()) continue;
-                            Expr[] pre = bbPoint(points.get(0));
-                            Expr[] post = points.size() > 1 ? bbPoint(points.get(1)) : pre;
+                            float[] pre = bbPoint(points.get(0));
+                            float[] post = points.size() > 1 ? bbPoint(points.get(1)) : pre;
                             String interp = k.has("interpolation") ? k.get("interpolation").getAsString() : "linear";
                             channel.add(new Keyframe(getFloat(k, "time", 0f), pre, post, interp));
                         }
@@ -381,40 +375,47 @@ public class BlockbenchJavaModel extends class_583<class_1297> {
                 if (e.getValue().isJsonObject()) {
                     channel.add(bedrockKeyframe(time, e.getValue().getAsJsonObject()));
                 } else {
-                    Expr[] v = bedrockVec(e.getValue());
+                    float[] v = bedrockVec(e.getValue());
                     channel.add(new Keyframe(time, v, v, "linear"));
                 }
             }
         } else {
-            Expr[] v = bedrockVec(value);
+            float[] v = bedrockVec(value);
             channel.add(new Keyframe(0f, v, v, "linear"));
         }
     }
 
     private static Keyframe bedrockKeyframe(float time, JsonObject obj) {
-        Expr[] pre = obj.has("pre") ? bedrockVec(obj.get("pre")) : bedrockVec(obj.get("post"));
-        Expr[] post = obj.has("post") ? bedrockVec(obj.get("post")) : pre;
+        float[] pre = obj.has("pre") ? bedrockVec(obj.get("pre")) : bedrockVec(obj.get("post"));
+        float[] post = obj.has("post") ? bedrockVec(obj.get("post")) : pre;
         String lerp = obj.has("lerp_mode") ? obj.get("lerp_mode").getAsString() : "linear";
         return new Keyframe(time, pre, post, lerp);
     }
 
-    private static Expr[] bedrockVec(JsonElement v) {
+    private static float[] bedrockVec(JsonElement v) {
         if (v != null && v.isJsonArray()) {
             JsonArray arr = v.getAsJsonArray();
-            Expr[] out = new Expr[3];
-            for (int i = 0; i < 3; i++) out[i] = i < arr.size() ? Expr.parse(arr.get(i).getAsString()) : Expr.ZERO;
+            float[] out = new float[3];
+            for (int i = 0; i < 3 && i < arr.size(); i++) out[i] = number(arr.get(i));
             return out;
         }
-        Expr single = v != null && v.isJsonPrimitive() ? Expr.parse(v.getAsString()) : Expr.ZERO;
-        return new Expr[]{single, single, single};
+        float single = number(v);
+        return new float[]{single, single, single};
     }
 
-    private static Expr[] bbPoint(JsonElement point) {
+    private static float[] bbPoint(JsonElement point) {
         JsonObject p = point.getAsJsonObject();
-        return new Expr[]{
-                p.has("x") ? Expr.parse(p.get("x").getAsString()) : Expr.ZERO,
-                p.has("y") ? Expr.parse(p.get("y").getAsString()) : Expr.ZERO,
-                p.has("z") ? Expr.parse(p.get("z").getAsString()) : Expr.ZERO};
+        return new float[]{getFloat(p, "x", 0f), getFloat(p, "y", 0f), getFloat(p, "z", 0f)};
+    }
+
+    /** A keyframe value: a number; anything else counts as 0. */
+    private static float number(JsonElement v) {
+        if (v == null || !v.isJsonPrimitive()) return 0f;
+        try {
+            return v.getAsFloat();
+        } catch (NumberFormatException ex) {
+            return 0f;
+        }
     }
 
     private static String loopMode(JsonElement loop) {
@@ -423,15 +424,6 @@ public class BlockbenchJavaModel extends class_583<class_1297> {
         if (s.equals("true") || s.equals("loop")) return "loop";
         if (s.equals("hold") || s.equals("hold_on_last_frame")) return "hold";
         return "once";
-    }
-
-    private static byte[] ungzip(byte[] data) {
-        if (data.length < 2 || (data[0] & 0xFF) != 0x1F || (data[1] & 0xFF) != 0x8B) return data;
-        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(data))) {
-            return in.readAllBytes();
-        } catch (IOException e) {
-            throw new IllegalArgumentException("Bad gzip animation data", e);
-        }
     }
 
     // ═══════════════════════════════════════════
@@ -461,9 +453,7 @@ public class BlockbenchJavaModel extends class_583<class_1297> {
         }
 
         if (anim != null) {
-            float seconds = (animationProgress - state.startTicks) / 20f;
-            float lifeSeconds = animationProgress / 20f;
-            anim.apply(seconds, lifeSeconds, limbDistance);
+            anim.apply((animationProgress - state.startTicks) / 20f);
         }
 
         Bone head = bonesByName.get("head");
@@ -697,7 +687,7 @@ public class BlockbenchJavaModel extends class_583<class_1297> {
             if (length <= 0f) length = last;
         }
 
-        void apply(float seconds, float lifeSeconds, float moveSpeed) {
+        void apply(float seconds) {
             float t = seconds;
             if (length > 0f) {
                 if (loop.equals("loop")) {
@@ -707,22 +697,21 @@ public class BlockbenchJavaModel extends class_583<class_1297> {
                     else return;                                   // "once": back to the bind pose
                 }
             }
-            double[] vars = {t, lifeSeconds, moveSpeed};
             for (Map.Entry<Bone, BoneTrack> e : tracks.entrySet()) {
                 Bone bone = e.getKey();
                 BoneTrack track = e.getValue();
                 float[] v;
-                if ((v = sample(track.rotation, t, vars)) != null) {
+                if ((v = sample(track.rotation, t)) != null) {
                     bone.ax += -v[0];
                     bone.ay += -v[1];
                     bone.az += v[2];
                 }
-                if ((v = sample(track.position, t, vars)) != null) {
+                if ((v = sample(track.position, t)) != null) {
                     bone.tx += -v[0];
                     bone.ty += v[1];
                     bone.tz += v[2];
                 }
-                if ((v = sample(track.scale, t, vars)) != null) {
+                if ((v = sample(track.scale, t)) != null) {
                     bone.sx *= v[0];
                     bone.sy *= v[1];
                     bone.sz *= v[2];
@@ -731,23 +720,23 @@ public class BlockbenchJavaModel extends class_583<class_1297> {
         }
 
         /** Value of a channel at time t (Blockbench interpolation rules), or null when empty. */
-        private static float[] sample(List<Keyframe> keys, float t, double[] vars) {
+        private static float[] sample(List<Keyframe> keys, float t) {
             if (keys.isEmpty()) return null;
             int after = 0;
             while (after < keys.size() && keys.get(after).time <= t) after++;
-            if (after == 0) return keys.get(0).eval(keys.get(0).pre, vars);
-            if (after == keys.size()) return keys.get(after - 1).eval(keys.get(after - 1).post, vars);
+            if (after == 0) return keys.get(0).pre;
+            if (after == keys.size()) return keys.get(after - 1).post;
 
             Keyframe b = keys.get(after - 1);
             Keyframe a = keys.get(after);
-            float[] from = b.eval(b.post, vars);
+            float[] from = b.post;
             if (b.interpolation.equals("step")) return from;
-            float[] to = a.eval(a.pre, vars);
+            float[] to = a.pre;
             float alpha = (t - b.time) / (a.time - b.time);
             float[] out = new float[3];
             if (b.interpolation.equals("catmullrom") || a.interpolation.equals("catmullrom")) {
-                float[] before = after >= 2 ? keys.get(after - 2).eval(keys.get(after - 2).post, vars) : from;
-                float[] next = after + 1 < keys.size() ? keys.get(after + 1).eval(keys.get(after + 1).pre, vars) : to;
+                float[] before = after >= 2 ? keys.get(after - 2).post : from;
+                float[] next = after + 1 < keys.size() ? keys.get(after + 1).pre : to;
                 for (int i = 0; i < 3; i++) out[i] = catmullRom(alpha, before[i], from[i], to[i], next[i]);
             } else {
                 for (int i = 0; i < 3; i++) out[i] = from[i] + (to[i] - from[i]) * alpha;
@@ -790,209 +779,17 @@ public class BlockbenchJavaModel extends class_583<class_1297> {
 
     private static final class Keyframe {
         final float time;
-        final Expr[] pre;
-        final Expr[] post;
+        final float[] pre;
+        final float[] post;
         final String interpolation;
 
-        Keyframe(float time, Expr[] pre, Expr[] post, String interpolation) {
+        Keyframe(float time, float[] pre, float[] post, String interpolation) {
             this.time = time;
             this.pre = pre;
             this.post = post;
             this.interpolation = interpolation;
         }
-
-        float[] eval(Expr[] v, double[] vars) {
-            return new float[]{(float) v[0].eval(vars), (float) v[1].eval(vars), (float) v[2].eval(vars)};
-        }
     }
 
     private record Playing(String name, float startTicks) {}
-
-    /**
-     * A keyframe value: a number or a small Molang expression (+ - * /, parentheses,
-     * math.* functions in degrees, query.anim_time / life_time / ground_speed; unknown names are 0).
-     */
-    private abstract static class Expr {
-        static final Expr ZERO = constant(0);
-        private static final Set<String> ANIM_TIME = new HashSet<>(List.of("query.anim_time", "q.anim_time"));
-        private static final Set<String> LIFE_TIME = new HashSet<>(List.of("query.life_time", "q.life_time"));
-        private static final Set<String> SPEED = new HashSet<>(List.of("query.ground_speed", "q.ground_speed",
-                "query.modified_move_speed", "q.modified_move_speed"));
-
-        /** vars: [anim_time, life_time, ground_speed] */
-        abstract double eval(double[] vars);
-
-        static Expr constant(double value) {
-            return new Expr() {
-                @Override
-                double eval(double[] vars) {
-                    return value;
-                }
-            };
-        }
-
-        static Expr parse(String text) {
-            String s = text.trim();
-            if (s.isEmpty()) return ZERO;
-            try {
-                return constant(Double.parseDouble(s));
-            } catch (NumberFormatException ignored) {
-                // not a plain number: Molang
-            }
-            try {
-                Parser p = new Parser(s.toLowerCase(Locale.ROOT));
-                Expr e = p.sum();
-                return p.pos < p.s.length() ? ZERO : e;
-            } catch (RuntimeException e) {
-                return ZERO;
-            }
-        }
-
-        private static final class Parser {
-            final String s;
-            int pos;
-
-            Parser(String s) {
-                this.s = s;
-            }
-
-            char peek() {
-                while (pos < s.length() && Character.isWhitespace(s.charAt(pos))) pos++;
-                return pos < s.length() ? s.charAt(pos) : '\0';
-            }
-
-            Expr sum() {
-                Expr left = product();
-                while (peek() == '+' || peek() == '-') {
-                    char op = s.charAt(pos++);
-                    Expr l = left, r = product();
-                    left = op == '+' ? binary(l, r, 0) : binary(l, r, 1);
-                }
-                return left;
-            }
-
-            Expr product() {
-                Expr left = unary();
-                while (peek() == '*' || peek() == '/') {
-                    char op = s.charAt(pos++);
-                    Expr l = left, r = unary();
-                    left = op == '*' ? binary(l, r, 2) : binary(l, r, 3);
-                }
-                return left;
-            }
-
-            Expr unary() {
-                if (peek() == '-') {
-                    pos++;
-                    Expr e = unary();
-                    return new Expr() {
-                        @Override
-                        double eval(double[] vars) {
-                            return -e.eval(vars);
-                        }
-                    };
-                }
-                if (peek() == '+') {
-                    pos++;
-                    return unary();
-                }
-                return atom();
-            }
-
-            Expr atom() {
-                char c = peek();
-                if (c == '(') {
-                    pos++;
-                    Expr e = sum();
-                    expect(')');
-                    return e;
-                }
-                int start = pos;
-                if (Character.isDigit(c) || c == '.') {
-                    while (pos < s.length() && (Character.isDigit(s.charAt(pos)) || s.charAt(pos) == '.')) pos++;
-                    return constant(Double.parseDouble(s.substring(start, pos)));
-                }
-                while (pos < s.length() && (Character.isLetterOrDigit(s.charAt(pos))
-                        || s.charAt(pos) == '_' || s.charAt(pos) == '.')) pos++;
-                String name = s.substring(start, pos);
-                if (name.isEmpty()) throw new IllegalArgumentException("Unexpected '" + c + "'");
-                if (peek() == '(') {
-                    pos++;
-                    List<Expr> args = new ArrayList<>();
-                    if (peek() != ')') {
-                        args.add(sum());
-                        while (peek() == ',') {
-                            pos++;
-                            args.add(sum());
-                        }
-                    }
-                    expect(')');
-                    return function(name, args);
-                }
-                if (name.equals("math.pi")) return constant(Math.PI);
-                if (ANIM_TIME.contains(name)) return variable(0);
-                if (LIFE_TIME.contains(name)) return variable(1);
-                if (SPEED.contains(name)) return variable(2);
-                return ZERO;
-            }
-
-            void expect(char c) {
-                if (peek() != c) throw new IllegalArgumentException("Expected '" + c + "'");
-                pos++;
-            }
-
-            static Expr variable(int index) {
-                return new Expr() {
-                    @Override
-                    double eval(double[] vars) {
-                        return vars[index];
-                    }
-                };
-            }
-
-            static Expr binary(Expr l, Expr r, int op) {
-                return new Expr() {
-                    @Override
-                    double eval(double[] vars) {
-                        double a = l.eval(vars), b = r.eval(vars);
-                        return switch (op) {
-                            case 0 -> a + b;
-                            case 1 -> a - b;
-                            case 2 -> a * b;
-                            default -> b == 0 ? 0 : a / b;
-                        };
-                    }
-                };
-            }
-
-            static Expr function(String name, List<Expr> args) {
-                String fn = name.startsWith("math.") ? name.substring(5) : name;
-                return new Expr() {
-                    @Override
-                    double eval(double[] vars) {
-                        double[] a = new double[args.size()];
-                        for (int i = 0; i < a.length; i++) a[i] = args.get(i).eval(vars);
-                        double x = a.length > 0 ? a[0] : 0;
-                        double y = a.length > 1 ? a[1] : 0;
-                        return switch (fn) {
-                            case "sin" -> Math.sin(Math.toRadians(x));
-                            case "cos" -> Math.cos(Math.toRadians(x));
-                            case "abs" -> Math.abs(x);
-                            case "sqrt" -> Math.sqrt(x);
-                            case "floor" -> Math.floor(x);
-                            case "ceil" -> Math.ceil(x);
-                            case "round" -> Math.round(x);
-                            case "min" -> Math.min(x, y);
-                            case "max" -> Math.max(x, y);
-                            case "mod" -> y == 0 ? 0 : x % y;
-                            case "pow" -> Math.pow(x, y);
-                            case "clamp" -> Math.max(y, Math.min(a.length > 2 ? a[2] : y, x));
-                            case "lerp" -> x + (y - x) * (a.length > 2 ? a[2] : 0);
-                            default -> 0;
-                        };
-                    }
-                };
-            }
-        }
-    }
 }
