@@ -130,13 +130,19 @@ class MenusTest {
         assertEquals(List.of("https://www.tiktok.com/@exampleserver", "https://server.example/shop",
                 "https://discord.gg/exampleserver"), urls());
         assertNull(game.player(), "no button but REJOINDRE joins");
+        play(REJOINDRE, "wait 3");
+        assertNull(game.screen(), "REJOINDRE closes the menu");
+        assertNotNull(game.player(), "and joins");
     }
 
     @Test
     void gameMenuButtons() throws Exception {
         play("join");
         alexJoinsTheServer();
-        play("key escape", G_DISCORD, G_SHOP, G_TIKTOK, COMMUNITY);
+        play("key escape", "shot menu.png", G_DISCORD, G_SHOP, G_TIKTOK, COMMUNITY);
+        BufferedImage menu = ImageIO.read(dir.resolve("menu.png").toFile());
+        assertEquals(0xDAA520, menu.getRGB(331, 219) & 0xFFFFFF, "gold panel corner");
+        assertEquals(0x55FF55, menu.getRGB(503, 572) & 0xFFFFFF, "'Bienvenue Dev' with the name in green");
         assertEquals(List.of("https://discord.gg/samplecommunity", "https://samplecommunity.example/shop",
                 "https://www.tiktok.com/@samplecommunity"), urls());
         assertInstanceOf(CustomGameMenuScreen.class, game.screen(), "Options SampleCommunity does nothing");
