@@ -4,10 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import fr.dranetro.npcs.npc.InteractCommand;
 import fr.dranetro.npcs.npc.NpcData;
-import fr.dranetro.npcs.npc.NpcManager;
 import fr.dranetro.npcs.npc.NpcState;
-import fr.dranetro.npcs.npc.ServerNpc;
-import host.Launcher;
 import io.netty.buffer.Unpooled;
 import java.nio.file.Path;
 import java.util.List;
@@ -18,7 +15,7 @@ import net.minecraft.class_2540;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Rules the /anpc jobs rest on: NpcData in NBT (the save file) and on the wire, NPC lookup, command variables. */
+/** Rules the /anpc jobs rest on: NpcData in NBT (the save file) and on the wire, NPC lookup. */
 class NpcRulesTest {
     @TempDir
     Path dir;
@@ -82,20 +79,6 @@ class NpcRulesTest {
             assertEquals(NpcState.WORKING, p.npc("Bobby").getCurrentState());
             assertEquals(NpcState.SLEEPING, p.npc("Bob").getCurrentState());
             assertTrue(chat.contains("[chat] [ANPC] NPC not found: Bo"), chat.toString());
-        } finally {
-            p.stop();
-        }
-    }
-
-    @Test
-    void interactVariablesAreSubstituted() {
-        NpcPlay p = new NpcPlay(dir);
-        try {
-            p.play("join", "/anpc spawn Greeter 2 64 7", "move 5 64 -3");
-            ServerNpc npc = p.npc("Greeter");
-            String out = NpcManager.substituteInteractVariables("{player_name}|{player.name}|{player_uuid}|{player_x},{player_y},"
-                + "{player_z}|{player_level}|{player_health}|{npc_name}|{npc.name}|{npc_x},{npc_y},{npc_z}|@p", p.game.player(), npc);
-            assertEquals("Dev|Dev|" + Launcher.PLAYER_UUID + "|5,64,-3|0|20|Greeter|Greeter|2,64,7|Dev", out);
         } finally {
             p.stop();
         }

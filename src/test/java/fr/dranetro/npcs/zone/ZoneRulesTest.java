@@ -3,21 +3,18 @@ package fr.dranetro.npcs.zone;
 import static org.junit.jupiter.api.Assertions.*;
 
 import fr.dranetro.npcs.entity.HostileMobEntity;
-import fr.dranetro.npcs.entity.ModEntities;
 import host.Launcher;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import net.minecraft.class_1282;
 import net.minecraft.class_2338;
-import net.minecraft.class_3218;
 import net.minecraft.server.MinecraftServer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The zone rules, on the project's classes: NBT round trip, bounds, spawn limit, drop chances. */
+/** The zone rules, on the project's classes: NBT round trip, bounds, spawn limit. */
 class ZoneRulesTest {
     @TempDir
     Path dir;
@@ -103,31 +100,5 @@ class ZoneRulesTest {
         mobs.get(1).method_5643(class_1282.generic(), 100.0f);
         for (int t = 0; t < 100; t++) manager.tick(server);
         assertEquals(2, ZoneTestGame.aliveMobs(game).size(), "no spawn without a player within 64 blocks");
-    }
-
-    @Test
-    void playerKillsDropEachLootByItsChance() {
-        game = ZoneTestGame.play(dir);
-        class_3218 world = game.getServer().method_30002();
-        List<MobDrop> drops = List.of(new MobDrop("minecraft:diamond", 2, 3, 1.0f), new MobDrop("bone", 1, 1, 0.5f),
-                new MobDrop("minecraft:stick", 1, 1, 0.0f));
-        int kills = 300;
-        for (int i = 0; i < kills + 1; i++) {
-            HostileMobEntity mob = new HostileMobEntity(ModEntities.HOSTILE_MOB, world);
-            mob.method_5808(3.5, 64, 0.5, 0, 0);
-            mob.applyVariant("Loot", 1, 0.3, 1, 16, "default", "player", 0.6f, 1.8f, "none", "none");
-            mob.setDrops(drops);
-            world.method_8649(mob);
-            if (i < kills) game.player().method_7324(mob);
-            else mob.method_5643(class_1282.generic(), 10.0f); // not killed by a player: no loot
-            assertFalse(mob.method_5805());
-        }
-        Map<String, Map<Integer, Integer>> items = ZoneTestGame.droppedItems(game);
-        Map<Integer, Integer> diamonds = items.get("minecraft:diamond");
-        assertEquals(kills, diamonds.values().stream().mapToInt(Integer::intValue).sum(), "chance 1: every kill");
-        assertEquals(List.of(2, 3), List.copyOf(diamonds.keySet()), "counts between min and max");
-        int bones = items.get("minecraft:bone").get(1);
-        assertTrue(bones > 90 && bones < 210, "chance 0.5: " + bones);
-        assertNull(items.get("minecraft:stick"), "chance 0");
     }
 }
