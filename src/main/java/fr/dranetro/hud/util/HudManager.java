@@ -44,7 +44,7 @@ public class HudManager {
         hud.text = text != null ? text : "";
         hud.position = position != null ? position : "TOP_CENTER";
         hud.row = row;
-        hud.sent = colour(PlaceholderUtils.resolve(hud.text, player));
+        hud.sent = color(PlaceholderUtils.resolve(hud.text, player));
 
         SentHud old = HUDS.computeIfAbsent(player.method_5667(), k -> new HashMap<>()).put(hudId, hud);
         // The client only updates text and row of an existing HUD
@@ -68,7 +68,7 @@ public class HudManager {
     }
 
     public static void setBroadcast(class_3222 player, String message) {
-        class_2561 name = class_2561.method_43470(colour(ArceusHUD.CONFIG.BROADCAST_PREFIX + message));
+        class_2561 name = class_2561.method_43470(color(ArceusHUD.CONFIG.BROADCAST_PREFIX + message));
         class_3213 bar = BROADCASTS.get(player.method_5667());
         if (bar == null) {
             bar = new class_3213(name, class_1259.class_1260.field_5784, class_1259.class_1261.field_5795);
@@ -102,7 +102,7 @@ public class HudManager {
                 SentHud hud = entry.getValue();
                 if (!PlaceholderUtils.containsPlaceholders(hud.text)) continue;
 
-                String resolved = colour(PlaceholderUtils.resolve(hud.text, player));
+                String resolved = color(PlaceholderUtils.resolve(hud.text, player));
                 if (!resolved.equals(hud.sent)) {
                     hud.sent = resolved;
                     send(player, "set", entry.getKey(), hud.background, resolved, hud.position, hud.row);
@@ -112,7 +112,7 @@ public class HudManager {
     }
 
     // & colour codes of the config and commands become the § codes the client reads
-    static String colour(String text) {
+    static String color(String text) {
         return text.replaceAll("(?i)&([0-9a-fk-orx])", "§$1");
     }
 
