@@ -21,6 +21,14 @@ class GuiDialogueTest {
         g.click("Goodbye");
         assertEquals("none", g.screenName());
         assertNull(NpcGuiManager.getInstance().getOpenNpc(g.game.player()), "the server heard the close");
+        g.play("/anpc gui open Bob Dev", "wait 2");
+        g.click("Continue");
+        assertEquals("none", g.screenName(), "Continue with no preset ends the dialogue");
+        assertNull(NpcGuiManager.getInstance().getOpenNpc(g.game.player()));
+        g.play("/anpc gui set Bob json {\"elements\":[{\"type\":\"button\",\"text\":\"Continue\",\"actions\":[{\"type\":\"continue\",\"data\":\"p1\"}]}]}",
+                "use Bob", "wait 2");
+        g.click("Continue");
+        assertTrue(g.texts().contains("Page two here"), "Continue with a preset opens it");
 
         g.play("/anpc gui set Bob dialogue Hi friend, welcome", "use Bob", "wait 2");
         assertEquals("NpcGuiScreen", g.screenName());

@@ -303,6 +303,8 @@ public class NpcGuiScreen extends class_437 {
             case "close_gui":
                 this.method_25419();
                 return;
+            case "continue":
+                if (action.data.isEmpty()) { this.method_25419(); return; } // continue sans preset : fin du dialogue
         }
         // Send everything else to server
         class_2540 buf = PacketByteBufs.create();
