@@ -592,12 +592,14 @@ public final class NpcNetworking {
 
     /**
      * Execute une action de bouton envoyee par NpcGuiScreen :
-     * uuid npcUuid, str actionType, str data.
+     * uuid npcUuid, str actionType, str data (+ str condition, str conditionValue pour les actions de bouton).
      */
     private static void handleGuiEvent(MinecraftServer server, class_3222 player, class_2540 buf) {
         UUID npcUuid = buf.method_10790();
         String actionType = buf.method_19772();
         String data = buf.method_19772();
+        String condition = buf.isReadable() ? buf.method_19772() : "";
+        String conditionValue = buf.isReadable() ? buf.method_19772().trim() : "";
 
         if ("close".equals(actionType)) {
             NpcGuiManager.getInstance().onGuiClosed(player);
@@ -611,6 +613,7 @@ public final class NpcNetworking {
         }
 
         try {
+            if (!conditionHolds(server, player, npc, condition, conditionValue)) return;
             switch (actionType) {
                 case "run_command" -> runCommand(server, player.method_5671(),
                         NpcManager.substituteInteractVariables(data, player, npc));
@@ -679,6 +682,25 @@ public final class NpcNetworking {
         } catch (Exception e) {
             ArceusNPCS.LOGGER.warn("[ANPC] GUI action '{}' with data '{}' failed: {}", actionType, data, e.toString());
         }
+    }
+
+    /** Condition d'une action (NodeAction) : aucune, niveau de permission, etat du NPC, objet ou score du joueur. */
+    private static boolean conditionHolds(MinecraftServer server, class_3222 player, ServerNpc npc, String condition, String value) {
+        return switch (condition) {
+            case "has_permission" -> player.method_5687(Integer.parseInt(value));
+            case "npc_state" -> npc.getCurrentState().name().equalsIgnoreCase(value);
+            case "has_item" -> {
+                class_1799 wanted = parseStack(value);
+                yield !wanted.method_7960() && countItem(player, wanted.method_7909()) >= wanted.method_7947();
+            }
+            case "score_gte" -> {
+                int sep = value.lastIndexOf(':');
+                class_266 objective = server.method_3845().method_1170(value.substring(0, sep).trim());
+                yield objective != null && server.method_3845().method_1180(player, objective).method_55409()
+                        >= Integer.parseInt(value.substring(sep + 1).trim());
+            }
+            default -> true;
+        };
     }
 
     private static void runCommand(MinecraftServer server, class_2168 source, String cmd) {

@@ -24,7 +24,12 @@ class GuiActionsTest {
         {"run_command_server", "summon minecraft:cow 5 64 5"}, {"send_message", "&aHi {player_name}"},
         {"change_state", "SLEEPING"}, {"npc_anim", "attack"}, {"teleport_player", "10,64,20"}, {"show_title", "Big||small"},
         {"play_sound", "minecraft:entity.experience_orb.pickup"}, {"open_url", "https://example.com"},
-        {"set_score", "coins:7"}, {"read_config", "server.properties"}, {"open_inventory", "3x9"}, {"open_preset", "p1"}};
+        {"set_score", "coins:7"}, {"read_config", "server.properties"}, {"open_inventory", "3x9"}, {"open_preset", "p1"},
+        // gated on a condition (type, value), clicked after the actions above: held ("ok ...") or not ("no ...")
+        {"send_message", "ok perm", "has_permission", "2"}, {"send_message", "no perm", "has_permission", "3"},
+        {"send_message", "ok state", "npc_state", "SLEEPING"}, {"send_message", "no state", "npc_state", "IDLE"},
+        {"send_message", "ok item", "has_item", "minecraft:emerald"}, {"send_message", "no item", "has_item", "minecraft:diamond"},
+        {"send_message", "ok score", "score_gte", "coins:7"}, {"send_message", "no score", "score_gte", "coins:8"}};
 
     @Test
     void everyActionTypeActsForTheClicker() throws Exception {
@@ -40,10 +45,12 @@ class GuiActionsTest {
                 JsonObject b = new JsonObject(), act = new JsonObject();
                 act.addProperty("type", ACTIONS[i][0]);
                 act.addProperty("data", ACTIONS[i][1]);
+                if (ACTIONS[i].length > 2) act.addProperty("condition", ACTIONS[i][2]);
+                if (ACTIONS[i].length > 2) act.addProperty("conditionValue", ACTIONS[i][3]);
                 JsonArray acts = new JsonArray();
                 acts.add(act);
                 b.addProperty("type", "button");
-                b.addProperty("text", ACTIONS[i][0]);
+                b.addProperty("text", ACTIONS[i].length > 2 ? ACTIONS[i][3] : ACTIONS[i][0]);
                 b.addProperty("x", 10 + i % 4 * 95);
                 b.addProperty("y", 10 + i / 4 * 22);
                 b.addProperty("width", 90);
@@ -54,7 +61,7 @@ class GuiActionsTest {
             input.addProperty("type", "text_input");
             input.addProperty("nodeId", "answer");
             input.addProperty("x", 10);
-            input.addProperty("y", 130);
+            input.addProperty("y", 170);
             input.addProperty("width", 200);
             els.add(input);
             JsonObject layout = new JsonObject();
@@ -63,7 +70,8 @@ class GuiActionsTest {
             layout.add("elements", els);
             g.play("/anpc gui set Bob json " + layout, "use Bob", "wait 2");
 
-            for (String[] a : ACTIONS) if (!a[0].equals("open_preset")) g.click(a[0]);
+            g.game.player().setPermissionLevel(2);
+            for (String[] a : ACTIONS) if (!a[0].equals("open_preset")) g.click(a.length > 2 ? a[3] : a[0]);
             assertEquals(1, g.count("minecraft:emerald"), "5 given, 1 consumed, 3 paid");
             assertEquals(1, g.count("minecraft:diamond_sword"));
             assertTrue(g.said("You have §e4x minecraft:emerald"));
@@ -80,6 +88,7 @@ class GuiActionsTest {
             assertEquals(7, g.game.getServer().method_3845().score("Dev", "coins"));
             assertEquals("motd=hello", GuiEditorData.getInstance().getConfigContent("server.properties"));
             assertTrue(g.said("[screen] Bob"), "a chest opened");
+            for (String[] a : ACTIONS) if (a.length > 2) assertEquals(a[1].startsWith("ok"), g.said("[chat] " + a[1]), a[2] + " " + a[3]);
 
             g.click(g.game.screen().method_25396().stream().filter(e -> e instanceof net.minecraft.class_342).findFirst().get());
             g.play("type my answer", "key escape", "wait 2");

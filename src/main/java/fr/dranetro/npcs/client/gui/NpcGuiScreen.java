@@ -311,6 +311,8 @@ public class NpcGuiScreen extends class_437 {
         buf.method_10797(npcUuid);
         buf.method_10814(action.type);
         buf.method_10814(action.data);
+        buf.method_10814(action.condition);
+        buf.method_10814(action.conditionValue);
         ClientNetHelper.send(NpcNetworking.GUI_EVENT, buf);
     }
 
