@@ -303,12 +303,16 @@ public class NpcGuiScreen extends class_437 {
             case "close_gui":
                 this.method_25419();
                 return;
+            case "continue":
+                if (action.data.isEmpty()) { this.method_25419(); return; } // continue sans preset : fin du dialogue
         }
         // Send everything else to server
         class_2540 buf = PacketByteBufs.create();
         buf.method_10797(npcUuid);
         buf.method_10814(action.type);
         buf.method_10814(action.data);
+        buf.method_10814(action.condition);
+        buf.method_10814(action.conditionValue);
         ClientNetHelper.send(NpcNetworking.GUI_EVENT, buf);
     }
 
