@@ -444,6 +444,7 @@ public class NpcCommands {
 
     private static int reloadModels(CommandContext<class_2168> ctx) {
         int count = BlockbenchModelManager.getInstance().reload(ctx.getSource().method_9211());
+        NpcNetworking.broadcastModelManifest(ctx.getSource().method_9211());
         ctx.getSource().method_9226(() -> class_2561.method_43470("§a[ANPC] §fReloaded §b" + count + "§f Blockbench models"), true);
         return 1;
     }

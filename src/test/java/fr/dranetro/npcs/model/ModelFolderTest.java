@@ -2,6 +2,7 @@ package fr.dranetro.npcs.model;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import fr.dranetro.npcs.client.model.ClientModelManager;
 import host.Launcher;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 1: models dropped in anpc_models/ load at start and on /anpc models reload; a .bbmodel is unpacked. */
+/** Job 1: models dropped in anpc_models/ load at start and on /anpc models reload (the players in game get them); a .bbmodel is unpacked. */
 class ModelFolderTest {
     @TempDir
     Path dir;
@@ -40,6 +41,8 @@ class ModelFolderTest {
             out = String.join("\n", game.output());
             assertEquals(1, out.split("§dguard §a\\[tex] §a\\[anim]", -1).length - 1, out); // only after the reload
             assertTrue(out.contains("Reloaded §b3§f Blockbench models"), out);
+            assertTrue(ModelKit.until(game, () -> ClientModelManager.getInstance().hasModel("guard")),
+                    "the players in game never got the new model");
         } finally {
             game.stop();
         }
