@@ -147,10 +147,11 @@ class NpcJobsTest {
         assertTrue(shown.endsWith("Hi Dev from Greeter at 2"), shown);
         assertEquals(NpcState.TALKING, p.npc("Greeter").getCurrentState());
 
-        chat = p.play("/anpc interact clear Greeter", "/anpc interact add Greeter console hudbroadcast 3 Bye @p",
+        chat = p.play("/anpc interact clear Greeter", "/anpc interact add Greeter console hudbroadcast 3 Bye @p {npc_uuid}",
             "use Greeter", "wait 2");
         assertTrue(chat.contains("[server] Broadcast envoyé !"), "run as the console: " + chat);
-        assertTrue(BossBarDataStore.getInstance().getTextByColor(class_1259.class_1260.field_5784).endsWith("Bye Dev"));
+        assertTrue(BossBarDataStore.getInstance().getTextByColor(class_1259.class_1260.field_5784)
+            .endsWith("Bye Dev " + p.npc("Greeter").getId()));
     }
 
     @Test

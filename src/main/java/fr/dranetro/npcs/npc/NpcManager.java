@@ -226,7 +226,7 @@ public class NpcManager {
     /**
      * Substitute all supported variables in an interact command string.
      * Supported: {player_name}, {player.name}, {player_uuid}, {player_x}, {player_y}, {player_z},
-     *   {player_level}, {player_health}, {npc_name}, {npc.name}, {npc_x}, {npc_y}, {npc_z},
+     *   {player_level}, {player_health}, {npc_name}, {npc.name}, {npc_uuid}, {npc_x}, {npc_y}, {npc_z},
      *   and Minecraft selectors @p (player name).
      */
     public static String substituteInteractVariables(String text, class_3222 player, ServerNpc npc) {
@@ -246,6 +246,7 @@ public class NpcManager {
         if (npc != null) {
             text = text.replace("{npc_name}", npc.getData().getName());
             text = text.replace("{npc.name}", npc.getData().getName());
+            text = text.replace("{npc_uuid}", npc.getId().toString());
             if (npc.getEntity() != null) {
                 text = text.replace("{npc_x}", String.valueOf((int) npc.getEntity().method_23317()));
                 text = text.replace("{npc_y}", String.valueOf((int) npc.getEntity().method_23318()));
