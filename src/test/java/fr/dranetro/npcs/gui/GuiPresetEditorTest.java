@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import net.minecraft.class_339;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -30,12 +31,14 @@ class GuiPresetEditorTest {
         g.click("+ Create");
         assertEquals("GuiNodeEditorScreen", g.screenName());
         g.click("+ Label");
+        assertFalse(((class_339) GuiGame.get(g.game.screen(), "actionServerBtn")).field_22764, "Player/Server toggle over the preset name");
         g.click(GuiGame.get(g.game.screen(), "propText"));
         g.play("type Hi there");
         g.click("+ Button");
         g.click(GuiGame.get(g.game.screen(), "propText"));
         g.play("key end", "key backspace", "key backspace", "key backspace", "key backspace", "key backspace", "key backspace", "type Give");
         g.play("click 535 39"); // Actions tab (third of four 70-px tabs in the right panel)
+        assertTrue(((class_339) GuiGame.get(g.game.screen(), "actionServerBtn")).field_22764, "run_command toggle on the Actions tab");
         for (int i = 0; i < 7; i++) g.click(GuiGame.get(g.game.screen(), "actionTypeBtn")); // run_command ... give_item
         g.click(GuiGame.get(g.game.screen(), "actionDataBox"));
         g.play("type minecraft:diamond 2");

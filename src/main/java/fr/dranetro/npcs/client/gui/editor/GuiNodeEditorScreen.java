@@ -573,7 +573,7 @@ public class GuiNodeEditorScreen extends class_437 {
         actionTypeBtn.method_25355(class_2561.method_43470(getActionTypeLabel()));
         // Server toggle only applies to run_command
         String type = currentActionTypes[actionTypeIndex % currentActionTypes.length];
-        actionServerBtn.field_22764 = "run_command".equals(type) && selectedNode != null;
+        actionServerBtn.field_22764 = activeTab == TAB_ACTIONS && "run_command".equals(type) && selectedNode != null;
     }
 
     private void updateConditionButton() {
