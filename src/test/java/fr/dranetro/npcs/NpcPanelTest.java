@@ -23,8 +23,8 @@ class NpcPanelTest {
     static final String H_MINUS = "click 332 237", ROT_45 = "click 382 259", REMOVE = "click 508 259", CMDS = "click 417 259";
     static final String ADD_WP = "click 208 74", BS = "key backspace";
     // Interact commands screen
-    static final String TYPE = "click 145 327", CMD_BOX = "click 320 327", ADD = "click 500 327", ROW1_X = "click 510 56";
-    static final String CLEAR_ALL = "click 150 339", BACK = "click 497 339";
+    static final String TYPE = "click 145 309", CMD_BOX = "click 320 309", ADD = "click 500 309", ROW1_X = "click 510 56";
+    static final String CLEAR_ALL = "click 151 332", BACK = "click 497 332"; // middles
 
     @TempDir
     Path dir;

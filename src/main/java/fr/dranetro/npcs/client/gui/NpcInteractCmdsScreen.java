@@ -80,7 +80,7 @@ public class NpcInteractCmdsScreen extends class_437 {
                 .method_46434(px + PW - 22, py + 4, 18, 16).method_46431());
 
         // ── Add-command row at the bottom ─────────────────────────────────────
-        int addY = py + PH - 32;
+        int addY = py + PH - 50;
 
         // Type toggle: PLAYER / CONSOLE
         typeToggleBtn = class_4185.method_46430(
@@ -125,7 +125,7 @@ public class NpcInteractCmdsScreen extends class_437 {
                 px + 6, py + 7, W);
 
         // Separator above add row
-        int addY = py + PH - 34;
+        int addY = py + PH - 52;
         gfx.method_25294(px + 4, addY - 2, px + PW - 4, addY - 1, BORDER);
 
         // Labels
@@ -182,7 +182,7 @@ public class NpcInteractCmdsScreen extends class_437 {
 
         // Help text
         gfx.method_25303(field_22793, "§8Placeholders: {player_name} {player_uuid} {npc_name} {npc_uuid}",
-                px + 6, py + PH - 52, G);
+                px + 6, py + PH - 70, G);
 
         super.method_25394(gfx, mouseX, mouseY, delta);
     }
