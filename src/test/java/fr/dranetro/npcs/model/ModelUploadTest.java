@@ -12,10 +12,11 @@ import java.nio.file.Path;
 import java.util.List;
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
 import net.minecraft.class_2540;
+import net.minecraft.class_342;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 3: the staff panel's upload (right after the file picker) stores the model and every client gets it. */
+/** Job 3: the staff panel's upload form keeps the typed Model ID; the upload (right after the file picker) stores the model and every client gets it. */
 class ModelUploadTest {
     @TempDir
     Path dir;
@@ -41,6 +42,13 @@ class ModelUploadTest {
         game.start(true);
         try {
             game.script(List.of("join", "wait 10"));
+            game.script(List.of("/anpc panel", "wait 2"));
+            ModelKit.click(game, "Upload");
+            ModelKit.click(game, "Model ID");
+            game.script(List.of("key end", "type _v2"));
+            ModelKit.click(game, "Clear"); // rebuilds the form's buttons
+            assertEquals("my_model_v2", game.screen().method_25396().stream().filter(w -> w instanceof class_342 box
+                    && box.method_25369().getString().equals("Model ID")).map(w -> ((class_342) w).method_1882()).findFirst().orElseThrow());
             upload(game, "Set-1", ModelKit.GEO.getBytes(StandardCharsets.UTF_8), ModelKit.png(50, 200, 50),
                     ModelKit.ANIM.getBytes(StandardCharsets.UTF_8));
             upload(game, "bb1", ModelKit.bbmodel().getBytes(StandardCharsets.UTF_8), null, null);

@@ -211,10 +211,11 @@ public class StaffPanelScreen extends class_437 {
             int upTop = panelTop + panelHeight - UPLOAD_HEIGHT;
             int upX   = panelLeft + PADDING;
 
+            String modelId = uploadModelIdBox != null ? uploadModelIdBox.method_1882() : "my_model";
             uploadModelIdBox = new class_342(field_22793, upX + 60, upTop + 18, 105, 16,
                 class_2561.method_43470("Model ID"));
             uploadModelIdBox.method_1880(64);
-            uploadModelIdBox.method_1852("my_model");
+            uploadModelIdBox.method_1852(modelId);
             uploadModelIdBox.method_47404(class_2561.method_43470("model_id"));
             method_37063(uploadModelIdBox);
 
