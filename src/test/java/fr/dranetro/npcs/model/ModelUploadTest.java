@@ -9,10 +9,12 @@ import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 import net.minecraft.class_339;
+import net.minecraft.class_342;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 3: the staff panel's upload (files picked with its buttons, "pick FILE" answering the dialog) stores the model and every client gets it. */
+/** Job 3: the staff panel's upload (files picked with its buttons, "pick FILE" answering the dialog) stores the model
+ * under the form's Model ID, which keeps its text when the buttons are rebuilt, and every client gets it. */
 class ModelUploadTest {
     @TempDir
     Path dir;
@@ -29,11 +31,8 @@ class ModelUploadTest {
         assertTrue(ModelKit.until(game, () -> !labels(game).equals(before)), "never picked " + file);
     }
 
-    /** Types the model id (the box holds "my_model" after the picks) and presses Upload. */
+    /** Presses Upload and waits till the model is stored. */
     static void upload(Launcher game, String id) throws Exception {
-        ModelKit.click(game, "Model ID");
-        game.script(Collections.nCopies(8, "key backspace"));
-        game.script(List.of("type " + id));
         ModelKit.click(game, "⬆ Upload");
         String done = "Model §d" + id.toLowerCase() + "§f uploaded";
         assertTrue(ModelKit.until(game, () -> game.output().stream().anyMatch(l -> l.contains(done))), "upload never finished");
@@ -54,8 +53,13 @@ class ModelUploadTest {
             pick(game, "geo.json", "Geo...");
             pick(game, "tex.png", "Tex...");
             pick(game, "anim.json", "Anim...");
+            ModelKit.click(game, "Model ID");
+            game.script(Collections.nCopies(8, "key backspace"));
+            game.script(List.of("type Set-1"));
             upload(game, "Set-1");
-            pick(game, "bb1.bbmodel", ".bbmodel");
+            pick(game, "bb1.bbmodel", ".bbmodel"); // the Model ID comes from the file name and stays after the rebuild
+            assertEquals("bb1", game.screen().method_25396().stream().filter(w -> w instanceof class_342 box
+                    && box.method_25369().getString().equals("Model ID")).map(w -> ((class_342) w).method_1882()).findFirst().orElseThrow());
             upload(game, "bb1");
 
             Path models = dir.resolve("world/anpc_models");
