@@ -2,8 +2,6 @@
 package net.minecraft;
 
 public interface class_2359<T> extends Iterable<T> {
-    int field_34829 = -1; // ABSENT_RAW_ID
-
     /** getRawId(value): -1 when absent. */
     int method_10206(T value);
 

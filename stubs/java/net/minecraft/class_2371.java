@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
@@ -16,17 +15,6 @@ public class class_2371<E> extends AbstractList<E> {
         this.initialElement = initialElement;
     }
 
-    /** DefaultedList.of(): growable, no default. */
-    public static <E> class_2371<E> method_10211() {
-        return new class_2371<>(new ArrayList<>(), null);
-    }
-
-    /** DefaultedList.ofSize(size): fixed size, no default (null entries). */
-    @SuppressWarnings("unchecked")
-    public static <E> class_2371<E> method_37434(int size) {
-        return new class_2371<>(Arrays.asList((E[]) new Object[size]), null);
-    }
-
     /** DefaultedList.ofSize(size, defaultValue): fixed size filled with the default. */
     @SuppressWarnings("unchecked")
     public static <E> class_2371<E> method_10213(int size, E defaultValue) {
@@ -34,12 +22,6 @@ public class class_2371<E> extends AbstractList<E> {
         Object[] a = new Object[size];
         Arrays.fill(a, defaultValue);
         return new class_2371<>(Arrays.asList((E[]) a), defaultValue);
-    }
-
-    /** DefaultedList.copyOf(defaultValue, values...). */
-    @SafeVarargs
-    public static <E> class_2371<E> method_10212(E defaultValue, E... values) {
-        return new class_2371<>(Arrays.asList(values), defaultValue);
     }
 
     @Override

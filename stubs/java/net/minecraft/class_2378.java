@@ -26,11 +26,6 @@ public interface class_2378<T> extends class_2359<T> {
         return Optional.ofNullable(method_10223(id));
     }
 
-    /** getOrEmpty(key). */
-    default Optional<T> method_31189(class_5321<T> key) {
-        return Optional.ofNullable(method_29107(key));
-    }
-
     /** containsId(id). */
     boolean method_10250(class_2960 id);
 
@@ -51,25 +46,9 @@ public interface class_2378<T> extends class_2359<T> {
         return method_39197(registry, class_5321.method_29179(registry.method_30517(), id), entry);
     }
 
-    /** Registry.register(registry, id, entry). */
-    static <T> T method_10226(class_2378<? super T> registry, String id, T entry) {
-        @SuppressWarnings("unchecked") class_2378<Object> r = (class_2378<Object>) registry;
-        return method_10230(r, class_2960.method_60654(id), entry);
-    }
-
     /** Registry.register(registry, key, entry). */
     static <V, T extends V> T method_39197(class_2378<V> registry, class_5321<V> key, T entry) {
         ((class_2370<V>) registry).add(key, entry);
         return entry;
-    }
-
-    /** Registry.registerReference(registry, key, entry). */
-    static <T> class_6880.class_6883<T> method_47985(class_2378<T> registry, class_5321<T> key, T entry) {
-        return ((class_2370<T>) registry).add(key, entry);
-    }
-
-    /** Registry.registerReference(registry, id, entry). */
-    static <T> class_6880.class_6883<T> method_47984(class_2378<T> registry, class_2960 id, T entry) {
-        return method_47985(registry, class_5321.method_29179(registry.method_30517(), id), entry);
     }
 }

@@ -2,9 +2,6 @@
 package net.minecraft;
 
 public class class_2382 implements Comparable<class_2382> {
-    /** Vec3i.ZERO. */
-    public static final class_2382 field_11176 = new class_2382(0, 0, 0);
-
     private int x;
     private int y;
     private int z;
@@ -18,10 +15,6 @@ public class class_2382 implements Comparable<class_2382> {
     public int method_10263() { return x; } // getX
     public int method_10264() { return y; } // getY
     public int method_10260() { return z; } // getZ
-
-    protected class_2382 method_20787(int x) { this.x = x; return this; } // setX
-    protected class_2382 method_10099(int y) { this.y = y; return this; } // setY
-    protected class_2382 method_20788(int z) { this.z = z; return this; } // setZ
 
     /** add(dx, dy, dz). */
     public class_2382 method_34592(int dx, int dy, int dz) {
@@ -45,24 +38,6 @@ public class class_2382 implements Comparable<class_2382> {
         double dx = this.x - x, dy = this.y - y, dz = this.z - z;
         return dx * dx + dy * dy + dz * dz;
     }
-
-    /** getSquaredDistance(Position): from the block's centre. */
-    public double method_19770(class_2374 pos) {
-        return method_40081(pos.method_10216() - 0.5, pos.method_10214() - 0.5, pos.method_10215() - 0.5);
-    }
-
-    /** isWithinDistance(vec, distance). */
-    public boolean method_19771(class_2382 vec, double distance) {
-        return method_10262(vec) < distance * distance;
-    }
-
-    /** getManhattanDistance(vec). */
-    public int method_19455(class_2382 vec) {
-        return Math.abs(vec.x - x) + Math.abs(vec.y - y) + Math.abs(vec.z - z);
-    }
-
-    /** toShortString(). */
-    public String method_23854() { return x + ", " + y + ", " + z; }
 
     @Override
     public boolean equals(Object o) {

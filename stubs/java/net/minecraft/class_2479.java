@@ -10,9 +10,6 @@ public class class_2479 implements class_2520 {
 
     public class_2479(byte[] value) { this.value = value; }
 
-    /** NbtByteArray.getByteArray(). */
-    public byte[] method_10521() { return value; }
-
     @Override
     public void method_10713(DataOutput output) throws IOException {
         output.writeInt(value.length);

@@ -43,8 +43,6 @@ public class class_2487 implements class_2520 {
 
     /** getKeys(). */
     public Set<String> method_10541() { return entries.keySet(); }
-    /** getSize(). */
-    public int method_10546() { return entries.size(); }
     /** isEmpty(). */
     public boolean method_33133() { return entries.isEmpty(); }
 
@@ -54,17 +52,11 @@ public class class_2487 implements class_2520 {
         return entries.put(key, element);
     }
 
-    public void method_10567(String key, byte value) { entries.put(key, class_2481.method_23233(value)); }
-    public void method_10575(String key, short value) { entries.put(key, class_2516.method_23254(value)); }
     public void method_10569(String key, int value) { entries.put(key, class_2497.method_23247(value)); }
-    public void method_10544(String key, long value) { entries.put(key, class_2503.method_23251(value)); }
     public void method_10548(String key, float value) { entries.put(key, class_2494.method_23244(value)); }
     public void method_10549(String key, double value) { entries.put(key, class_2489.method_23241(value)); }
     public void method_10582(String key, String value) { entries.put(key, class_2519.method_23256(value)); }
     public void method_10556(String key, boolean value) { entries.put(key, class_2481.method_23234(value)); }
-    public void method_10570(String key, byte[] value) { entries.put(key, new class_2479(value)); }
-    public void method_10539(String key, int[] value) { entries.put(key, new class_2495(value)); }
-    public void method_10564(String key, long[] value) { entries.put(key, new class_2501(value)); }
 
     /** putUuid(key, uuid): stored as an int array of four. */
     public void method_25927(String key, UUID uuid) {
@@ -91,31 +83,15 @@ public class class_2487 implements class_2520 {
     /** get(key): may be null. */
     public class_2520 method_10580(String key) { return entries.get(key); }
 
-    /** getType(key): 0 when absent. */
-    public byte method_10540(String key) {
-        class_2520 e = entries.get(key);
-        return e == null ? 0 : e.method_10711();
-    }
-
     /** contains(key). */
     public boolean method_10545(String key) { return entries.containsKey(key); }
-
-    /** contains(key, type); type 99 matches any number. */
-    public boolean method_10573(String key, int type) {
-        int t = method_10540(key);
-        if (t == type) return true;
-        if (type != 99) return false;
-        return t >= 1 && t <= 6;
-    }
 
     private class_2514 number(String key) {
         return entries.get(key) instanceof class_2514 n ? n : null;
     }
 
     public byte method_10571(String key) { class_2514 n = number(key); return n == null ? 0 : n.method_10698(); }
-    public short method_10568(String key) { class_2514 n = number(key); return n == null ? 0 : n.method_10696(); }
     public int method_10550(String key) { class_2514 n = number(key); return n == null ? 0 : n.method_10701(); }
-    public long method_10537(String key) { class_2514 n = number(key); return n == null ? 0L : n.method_10699(); }
     public float method_10583(String key) { class_2514 n = number(key); return n == null ? 0f : n.method_10700(); }
     public double method_10574(String key) { class_2514 n = number(key); return n == null ? 0d : n.method_10697(); }
 
@@ -123,10 +99,6 @@ public class class_2487 implements class_2520 {
     public String method_10558(String key) {
         return entries.get(key) instanceof class_2519 s ? s.method_10714() : "";
     }
-
-    public byte[] method_10547(String key) { return entries.get(key) instanceof class_2479 a ? a.method_10521() : new byte[0]; }
-    public int[] method_10561(String key) { return entries.get(key) instanceof class_2495 a ? a.method_10588() : new int[0]; }
-    public long[] method_10565(String key) { return entries.get(key) instanceof class_2501 a ? a.method_10615() : new long[0]; }
 
     /** getCompound(key): a new empty compound when absent (not stored). */
     public class_2487 method_10562(String key) {
@@ -141,9 +113,6 @@ public class class_2487 implements class_2520 {
 
     /** getBoolean(key). */
     public boolean method_10577(String key) { return method_10571(key) != 0; }
-
-    /** remove(key). */
-    public void method_10551(String key) { entries.remove(key); }
 
     /** copyFrom(source): deep-merges source into this. */
     public class_2487 method_10543(class_2487 source) {

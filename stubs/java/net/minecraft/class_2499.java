@@ -92,35 +92,11 @@ public class class_2499 extends class_2483<class_2520> {
         return new class_2487();
     }
 
-    /** getList(index). */
-    public class_2499 method_10603(int index) {
-        if (index >= 0 && index < value.size() && value.get(index) instanceof class_2499 l) return l;
-        return new class_2499();
-    }
-
     /** getString(index): the string, or asString() of another element, or "" out of range. */
     public String method_10608(int index) {
         if (index < 0 || index >= value.size()) return "";
         class_2520 e = value.get(index);
         return e instanceof class_2519 ? e.method_10714() : e.toString();
-    }
-
-    /** getInt(index). */
-    public int method_10600(int index) {
-        if (index >= 0 && index < value.size() && value.get(index) instanceof class_2497 n) return n.method_10701();
-        return 0;
-    }
-
-    /** getDouble(index). */
-    public double method_10611(int index) {
-        if (index >= 0 && index < value.size() && value.get(index) instanceof class_2489 n) return n.method_10697();
-        return 0.0;
-    }
-
-    /** getFloat(index). */
-    public float method_10604(int index) {
-        if (index >= 0 && index < value.size() && value.get(index) instanceof class_2494 n) return n.method_10700();
-        return 0.0f;
     }
 
     @Override public boolean equals(Object o) { return this == o || o instanceof class_2499 l && l.value.equals(value); }

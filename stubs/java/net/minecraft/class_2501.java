@@ -10,9 +10,6 @@ public class class_2501 implements class_2520 {
 
     public class_2501(long[] value) { this.value = value; }
 
-    /** NbtLongArray.getLongArray(). */
-    public long[] method_10615() { return value; }
-
     @Override
     public void method_10713(DataOutput output) throws IOException {
         output.writeInt(value.length);

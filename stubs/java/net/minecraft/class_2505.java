@@ -35,8 +35,5 @@ public class class_2505 {
         allocatedBytes += bytes;
     }
 
-    /** NbtSizeTracker.getAllocatedBytes(). */
-    public long method_53902() { return allocatedBytes; }
-
     public int maxDepth() { return maxDepth; }
 }

@@ -27,12 +27,6 @@ public class class_2540 extends ByteBuf {
 
     // ---- VarInt / VarLong ----
 
-    /** getVarIntLength(value). */
-    public static int method_10815(int value) {
-        for (int i = 1; i < 5; i++) if ((value & -1 << i * 7) == 0) return i;
-        return 5;
-    }
-
     /** writeVarInt(value). */
     public class_2540 method_10804(int value) {
         while ((value & -128) != 0) {
@@ -52,29 +46,6 @@ public class class_2540 extends ByteBuf {
             b = parent.readByte();
             result |= (b & 127) << shift++ * 7;
             if (shift > 5) throw new RuntimeException("VarInt too big");
-        } while ((b & 128) == 128);
-        return result;
-    }
-
-    /** writeVarLong(value). */
-    public class_2540 method_10791(long value) {
-        while ((value & -128L) != 0L) {
-            parent.writeByte((int) (value & 127L) | 128);
-            value >>>= 7;
-        }
-        parent.writeByte((int) value);
-        return this;
-    }
-
-    /** readVarLong(). */
-    public long method_10792() {
-        long result = 0L;
-        int shift = 0;
-        byte b;
-        do {
-            b = parent.readByte();
-            result |= (long) (b & 127) << shift++ * 7;
-            if (shift > 10) throw new RuntimeException("VarLong too big");
         } while ((b & 128) == 128);
         return result;
     }
@@ -163,53 +134,6 @@ public class class_2540 extends ByteBuf {
         byte[] bytes = new byte[len];
         parent.readBytes(bytes);
         return bytes;
-    }
-
-    /** writeIntArray(array). */
-    public class_2540 method_10806(int[] array) {
-        method_10804(array.length);
-        for (int v : array) parent.writeInt(v);
-        return this;
-    }
-
-    /** readIntArray(). */
-    public int[] method_10787() {
-        int len = method_10816();
-        if (len > parent.readableBytes()) throw new RuntimeException("IntArray with size " + len + " is bigger than allowed " + parent.readableBytes());
-        int[] a = new int[len];
-        for (int i = 0; i < len; i++) a[i] = parent.readInt();
-        return a;
-    }
-
-    /** writeIdentifier(id). */
-    public class_2540 method_10812(class_2960 id) {
-        return method_10814(id.toString());
-    }
-
-    /** readIdentifier(). */
-    public class_2960 method_10810() {
-        return class_2960.method_60654(method_10800(DEFAULT_MAX_STRING_LENGTH));
-    }
-
-    /** writeBlockPos(pos). */
-    public class_2540 method_10807(class_2338 pos) {
-        parent.writeLong(pos.method_10063());
-        return this;
-    }
-
-    /** readBlockPos(). */
-    public class_2338 method_10811() {
-        return class_2338.method_10092(parent.readLong());
-    }
-
-    /** writeEnumConstant(value): VarInt ordinal. */
-    public class_2540 method_10817(Enum<?> value) {
-        return method_10804(value.ordinal());
-    }
-
-    /** readEnumConstant(type). */
-    public <T extends Enum<T>> T method_10818(Class<T> type) {
-        return type.getEnumConstants()[method_10816()];
     }
 
     /** writeNbt(nbt): network NBT (type byte, no root name); null writes an end tag. */

@@ -28,11 +28,6 @@ public final class class_2960 implements Comparable<class_2960> {
         return new class_2960(DEFAULT_NAMESPACE, validatePath(DEFAULT_NAMESPACE, path));
     }
 
-    /** Identifier.splitOn(id, delimiter). */
-    public static class_2960 method_12838(String id, char delimiter) {
-        return splitOn(id, delimiter);
-    }
-
     /** Identifier.tryParse(id): null when invalid. */
     public static class_2960 method_12829(String id) {
         if (id == null) return null;
@@ -45,12 +40,6 @@ public final class class_2960 implements Comparable<class_2960> {
         }
         if (!method_20209(ns) || !method_20208(path)) return null;
         return new class_2960(ns, path);
-    }
-
-    /** Identifier.tryParse(namespace, path): null when invalid. */
-    public static class_2960 method_43902(String namespace, String path) {
-        if (!method_20209(namespace) || !method_20208(path)) return null;
-        return new class_2960(namespace, path);
     }
 
     private static class_2960 splitOn(String id, char delimiter) {
@@ -70,24 +59,6 @@ public final class class_2960 implements Comparable<class_2960> {
 
     public String method_12836() { return namespace; }
 
-    /** Identifier.toTranslationKey(): "namespace.path". */
-    public String method_42094() { return namespace + "." + path; }
-
-    /** Identifier.withPath(path). */
-    public class_2960 method_45136(String path) {
-        return new class_2960(namespace, validatePath(namespace, path));
-    }
-
-    /** Identifier.withPrefixedPath(prefix). */
-    public class_2960 method_45138(String prefix) {
-        return method_45136(prefix + path);
-    }
-
-    /** Identifier.withSuffixedPath(suffix). */
-    public class_2960 method_48331(String suffix) {
-        return method_45136(path + suffix);
-    }
-
     @Override
     public String toString() { return namespace + ":" + path; }
 
@@ -106,11 +77,6 @@ public final class class_2960 implements Comparable<class_2960> {
         int c = path.compareTo(other.path);
         if (c == 0) c = namespace.compareTo(other.namespace);
         return c;
-    }
-
-    /** Identifier.isCharValid(c). */
-    public static boolean method_29184(char c) {
-        return c >= '0' && c <= '9' || c >= 'a' && c <= 'z' || c == '_' || c == ':' || c == '/' || c == '.' || c == '-';
     }
 
     /** Identifier.isPathValid(path). */

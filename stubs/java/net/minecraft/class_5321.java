@@ -2,7 +2,6 @@
 package net.minecraft;
 
 import java.util.Map;
-import java.util.Optional;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class class_5321<T> {
@@ -34,20 +33,6 @@ public class class_5321<T> {
 
     /** getValue(). */
     public class_2960 method_29177() { return value; }
-
-    /** getRegistry(). */
-    public class_2960 method_41185() { return registry; }
-
-    /** isOf(registry). */
-    public boolean method_31163(class_5321<? extends class_2378<?>> registry) {
-        return this.registry.equals(registry.method_29177());
-    }
-
-    /** tryCast(registryRef). */
-    @SuppressWarnings("unchecked")
-    public <E> Optional<class_5321<E>> method_39752(class_5321<? extends class_2378<E>> registryRef) {
-        return method_31163(registryRef) ? Optional.of((class_5321<E>) this) : Optional.empty();
-    }
 
     @Override
     public String toString() { return "ResourceKey[" + registry + " / " + value + "]"; }

@@ -10,19 +10,6 @@ public interface class_6880<T> {
     /** getKey(): the registry key of a reference entry, empty for a direct entry. */
     Optional<class_5321<T>> method_40230();
 
-    /** hasKeyAndValue(). */
-    default boolean method_40227() { return true; }
-
-    /** matchesKey(key). */
-    default boolean method_40225(class_5321<T> key) {
-        return method_40230().map(k -> k == key).orElse(false);
-    }
-
-    /** matchesId(id). */
-    default boolean method_55838(class_2960 id) {
-        return method_40230().map(k -> k.method_29177().equals(id)).orElse(false);
-    }
-
     /** RegistryEntry.of(value): a direct entry. */
     static <T> class_6880<T> method_40223(T value) {
         return new class_6881<>(value);
