@@ -31,17 +31,6 @@ public class class_1282 {
         return new class_1282("player", attacker, attacker);
     }
 
-    /** getName (the damage type's message id) */
-    public String method_5525() {
-        return name;
-    }
-
-    /** getSource */
-    @Nullable
-    public class_1297 method_5526() {
-        return source;
-    }
-
     /** getAttacker */
     @Nullable
     public class_1297 method_5529() {

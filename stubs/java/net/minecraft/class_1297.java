@@ -58,11 +58,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9221, 
     public void method_5674(class_2940<?> data) {
     }
 
-    /** getDataTracker */
-    public class_2945 method_5841() {
-        return field_6011;
-    }
-
     /** tick */
     public void method_5773() {
         method_5670();
@@ -82,11 +77,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9221, 
     @Override
     public int method_5628() {
         return id;
-    }
-
-    /** setId */
-    public void method_5838(int id) {
-        this.id = id;
     }
 
     @Override
@@ -204,11 +194,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9221, 
         this.boundingBox = dimensions.method_30231(x, y, z);
     }
 
-    /** setPosition */
-    public void method_5814(double x, double y, double z) {
-        method_23327(x, y, z);
-    }
-
     /** refreshPositionAndAngles */
     public void method_5808(double x, double y, double z, float yaw, float pitch) {
         method_23327(x, y, z);
@@ -284,11 +269,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9221, 
         return boundingBox;
     }
 
-    /** getWidth */
-    public float method_17681() {
-        return dimensions.width();
-    }
-
     /** getHeight */
     public float method_17682() {
         return dimensions.height();
@@ -334,11 +314,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9221, 
     /** squaredDistanceTo(Entity) */
     public double method_5858(class_1297 other) {
         return method_5649(other.x, other.y, other.z);
-    }
-
-    /** distanceTo */
-    public float method_5739(class_1297 other) {
-        return (float) Math.sqrt(method_5858(other));
     }
 
     /**
@@ -397,11 +372,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9221, 
         return invulnerable;
     }
 
-    /** setInvulnerable */
-    public void method_5684(boolean invulnerable) {
-        this.invulnerable = invulnerable;
-    }
-
     /** isPushable */
     public boolean method_5810() {
         return false;
@@ -444,12 +414,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9221, 
         return removalReason != null;
     }
 
-    /** getRemovalReason */
-    @Nullable
-    public class_5529 method_35049() {
-        return removalReason;
-    }
-
     /** remove */
     public void method_5650(class_5529 reason) {
         if (this.removalReason == null) this.removalReason = reason;
@@ -458,11 +422,6 @@ public abstract class class_1297 implements class_1275, class_5568, class_9221, 
     /** discard */
     public void method_31472() {
         method_5650(class_5529.field_26999);
-    }
-
-    /** kill */
-    public void method_5768() {
-        method_5650(class_5529.field_26998);
     }
 
     /** Host hook: the permission level of this entity's command source (0 for non-players). */
@@ -479,7 +438,7 @@ public abstract class class_1297 implements class_1275, class_5568, class_9221, 
     public class_2168 method_5671() {
         class_3218 serverWorld = world instanceof class_3218 sw ? sw : null;
         return new class_2168(method_5682(), serverWorld, method_19538(), permissionLevel(),
-                method_5477().getString(), method_5476(), this);
+                method_5477().getString(), this);
     }
 
     /** sendMessage: entities other than players ignore messages. */
@@ -506,19 +465,8 @@ public abstract class class_1297 implements class_1275, class_5568, class_9221, 
     /** Entity.RemovalReason */
     public enum class_5529 {
         /** KILLED */
-        field_26998(true),
+        field_26998,
         /** DISCARDED */
-        field_26999(true);
-
-        private final boolean destroy;
-
-        class_5529(boolean destroy) {
-            this.destroy = destroy;
-        }
-
-        /** shouldDestroy */
-        public boolean method_31486() {
-            return destroy;
-        }
+        field_26999
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.21.1 net.minecraft.entity.EntityType (intermediary class_1299): factory, spawn group and
-// dimensions of an entity kind; a few vanilla kinds are registered in Registries.ENTITY_TYPE.
+// Stand-in for Minecraft 1.21.1 net.minecraft.entity.EntityType (intermediary class_1299): factory and dimensions
+// of an entity kind; a few vanilla kinds are registered in Registries.ENTITY_TYPE.
 package net.minecraft;
 
 import java.util.Locale;
@@ -8,46 +8,40 @@ import org.jetbrains.annotations.Nullable;
 public class class_1299<T extends class_1297> {
     /** ITEM */
     public static final class_1299<class_1542> field_6052 = register("item",
-            new class_1299<>(class_1542::new, class_1311.field_17715, class_4048.method_18384(0.25f, 0.25f), 6, 20));
+            new class_1299<>(class_1542::new, class_4048.method_18384(0.25f, 0.25f)));
     /** PLAYER (players are not made by the type's factory) */
     public static final class_1299<class_1657> field_6097 = register("player",
-            new class_1299<>((type, world) -> null, class_1311.field_17715, class_4048.method_18384(0.6f, 1.8f), 32, 2));
+            new class_1299<>((type, world) -> null, class_4048.method_18384(0.6f, 1.8f)));
     /** ZOMBIE */
     public static final class_1299<class_1314> field_6051 = register("zombie",
-            new class_1299<>(VanillaMob::new, class_1311.field_6302, class_4048.method_18384(0.6f, 1.95f), 8, 3));
+            new class_1299<>(VanillaMob::new, class_4048.method_18384(0.6f, 1.95f)));
     /** SKELETON */
     public static final class_1299<class_1314> field_6137 = register("skeleton",
-            new class_1299<>(VanillaMob::new, class_1311.field_6302, class_4048.method_18384(0.6f, 1.99f), 8, 3));
+            new class_1299<>(VanillaMob::new, class_4048.method_18384(0.6f, 1.99f)));
     /** SPIDER */
     public static final class_1299<class_1314> field_6079 = register("spider",
-            new class_1299<>(VanillaMob::new, class_1311.field_6302, class_4048.method_18384(1.4f, 0.9f), 8, 3));
+            new class_1299<>(VanillaMob::new, class_4048.method_18384(1.4f, 0.9f)));
     /** CREEPER */
     public static final class_1299<class_1314> field_6046 = register("creeper",
-            new class_1299<>(VanillaMob::new, class_1311.field_6302, class_4048.method_18384(0.6f, 1.7f), 8, 3));
+            new class_1299<>(VanillaMob::new, class_4048.method_18384(0.6f, 1.7f)));
     /** PIG */
     public static final class_1299<class_1314> field_6093 = register("pig",
-            new class_1299<>(VanillaMob::new, class_1311.field_6294, class_4048.method_18384(0.9f, 0.9f), 10, 3));
+            new class_1299<>(VanillaMob::new, class_4048.method_18384(0.9f, 0.9f)));
     /** COW */
     public static final class_1299<class_1314> field_6085 = register("cow",
-            new class_1299<>(VanillaMob::new, class_1311.field_6294, class_4048.method_18384(0.9f, 1.4f), 10, 3));
+            new class_1299<>(VanillaMob::new, class_4048.method_18384(0.9f, 1.4f)));
 
     static {
         class_1802.registerSpawnEggs();
     }
 
     private final class_4049<T> factory;
-    private final class_1311 spawnGroup;
     private final class_4048 dimensions;
-    private final int maxTrackDistance;
-    private final int trackTickInterval;
 
     /** Host hook (the game builds types through EntityType.Builder / FabricEntityTypeBuilder). */
-    public class_1299(class_4049<T> factory, class_1311 spawnGroup, class_4048 dimensions, int maxTrackDistance, int trackTickInterval) {
+    public class_1299(class_4049<T> factory, class_4048 dimensions) {
         this.factory = factory;
-        this.spawnGroup = spawnGroup;
         this.dimensions = dimensions;
-        this.maxTrackDistance = maxTrackDistance;
-        this.trackTickInterval = trackTickInterval;
     }
 
     private static <T extends class_1297> class_1299<T> register(String id, class_1299<T> type) {
@@ -75,34 +69,9 @@ public class class_1299<T extends class_1297> {
         return id == null ? "entity.unregistered" : "entity." + id.method_12836() + "." + id.method_12832().replace('/', '.');
     }
 
-    /** getSpawnGroup */
-    public class_1311 method_5891() {
-        return spawnGroup;
-    }
-
     /** getDimensions */
     public class_4048 method_18386() {
         return dimensions;
-    }
-
-    /** getWidth */
-    public float method_17685() {
-        return dimensions.width();
-    }
-
-    /** getHeight */
-    public float method_17686() {
-        return dimensions.height();
-    }
-
-    /** getMaxTrackDistance */
-    public int method_18387() {
-        return maxTrackDistance;
-    }
-
-    /** getTrackTickInterval */
-    public int method_18388() {
-        return trackTickInterval;
     }
 
     static String englishName(@Nullable class_2960 id) {

@@ -89,13 +89,6 @@ public abstract class class_1309 extends class_1297 {
         return instance.method_6194();
     }
 
-    /** getAttributeBaseValue */
-    public double method_45326(class_6880<class_1320> attribute) {
-        class_1324 instance = attributes.get(attribute);
-        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
-        return instance.method_6201();
-    }
-
     private void onAttributeUpdated(class_1324 instance) {
         if (instance.method_6198() == class_5134.field_23716 && method_6032() > method_6063()) {
             method_6033(method_6063());
@@ -124,12 +117,6 @@ public abstract class class_1309 extends class_1297 {
     public float method_6063() {
         class_1324 max = attributes.get(class_5134.field_23716);
         return max == null ? 20.0f : (float) max.method_6194();
-    }
-
-    /** heal */
-    public void method_6025(float amount) {
-        float health = method_6032();
-        if (health > 0.0f) method_6033(health + amount);
     }
 
     /** isDead */

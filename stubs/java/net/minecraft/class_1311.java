@@ -4,8 +4,6 @@ package net.minecraft;
 public enum class_1311 {
     /** MONSTER */
     field_6302("monster"),
-    /** CREATURE */
-    field_6294("creature"),
     /** MISC */
     field_17715("misc");
 

@@ -20,11 +20,6 @@ public class class_1324 {
         return attribute;
     }
 
-    /** getBaseValue */
-    public double method_6201() {
-        return baseValue;
-    }
-
     /** setBaseValue */
     public void method_6192(double baseValue) {
         if (baseValue != this.baseValue) {

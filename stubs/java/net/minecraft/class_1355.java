@@ -22,14 +22,6 @@ public class class_1355 {
         goals.add(new class_4135(priority, goal));
     }
 
-    /** remove */
-    public void method_6280(class_1352 goal) {
-        for (class_4135 g : goals) {
-            if (g.method_19058() == goal && g.method_19056()) g.method_6270();
-        }
-        goals.removeIf(g -> g.method_19058() == goal);
-    }
-
     /** getGoals */
     public Set<class_4135> method_35115() {
         return goals;

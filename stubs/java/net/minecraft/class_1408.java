@@ -29,11 +29,6 @@ public class class_1408 {
         return method_6337(entity.method_23317(), entity.method_23318(), entity.method_23321(), speed);
     }
 
-    /** setSpeed */
-    public void method_6344(double speed) {
-        this.speed = speed;
-    }
-
     /** stop */
     public void method_6340() {
         this.target = null;
@@ -42,11 +37,6 @@ public class class_1408 {
     /** isIdle */
     public boolean method_6357() {
         return target == null;
-    }
-
-    /** isFollowingPath */
-    public boolean method_23966() {
-        return target != null;
     }
 
     /** Host hook: the point being walked to, or null. */

@@ -30,29 +30,9 @@ public class class_1542 extends class_1297 {
         return stack;
     }
 
-    /** setStack */
-    public void method_6979(class_1799 stack) {
-        this.stack = stack;
-    }
-
     /** setPickupDelay */
     public void method_6982(int pickupDelay) {
         this.pickupDelay = pickupDelay;
-    }
-
-    /** setToDefaultPickupDelay */
-    public void method_6988() {
-        this.pickupDelay = 10;
-    }
-
-    /** cannotPickup */
-    public boolean method_6977() {
-        return pickupDelay > 0;
-    }
-
-    /** getItemAge */
-    public int method_6985() {
-        return itemAge;
     }
 
     @Override

@@ -56,15 +56,6 @@ public class class_1661 {
         return stack.method_7947() < before;
     }
 
-    /** count: how many of an item the inventory holds */
-    public int method_18861(class_1792 item) {
-        int n = 0;
-        for (class_1799 stack : field_7547) {
-            if (!stack.method_7960() && stack.method_7909() == item) n += stack.method_7947();
-        }
-        return n;
-    }
-
     /** Host hook: takes up to count of an item out of the inventory; returns how many were taken. */
     public int removeItem(class_1792 item, int count) {
         int left = count;
@@ -78,19 +69,6 @@ public class class_1661 {
             }
         }
         return count - left;
-    }
-
-    /** isEmpty */
-    public boolean method_5442() {
-        for (class_1799 stack : field_7547) {
-            if (!stack.method_7960()) return false;
-        }
-        return true;
-    }
-
-    /** clear */
-    public void method_5448() {
-        for (int i = 0; i < field_7547.size(); i++) field_7547.set(i, class_1799.field_8037);
     }
 
     @Override

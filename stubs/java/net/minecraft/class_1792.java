@@ -26,12 +26,6 @@ public class class_1792 implements class_1935 {
         return attackDamage;
     }
 
-    /** getTranslationKey */
-    public String method_7876() {
-        class_2960 id = class_7923.field_41178.method_10221(this);
-        return "item." + id.method_12836() + "." + id.method_12832().replace('/', '.');
-    }
-
     /** getName: the English name made from the registry id ("iron_ingot" -> "Iron Ingot"). */
     public class_2561 method_7848() {
         return class_2561.method_43470(class_1299.englishName(class_7923.field_41178.method_10221(this)));

@@ -69,14 +69,6 @@ public final class class_1799 {
         return new class_1799(item, count);
     }
 
-    /** split */
-    public class_1799 method_7971(int amount) {
-        int n = Math.min(amount, method_7947());
-        class_1799 part = method_46651(n);
-        method_7934(n);
-        return part;
-    }
-
     /** getName */
     public class_2561 method_7964() {
         return method_7909().method_7864(this);

@@ -8,15 +8,8 @@ import org.jetbrains.annotations.Nullable;
 public class class_1826 extends class_1792 {
     private static final Map<class_1299<?>, class_1826> SPAWN_EGGS = new IdentityHashMap<>();
 
-    private final class_1299<?> type;
-    private final int primaryColor;
-    private final int secondaryColor;
-
     public class_1826(class_1299<? extends class_1308> type, int primaryColor, int secondaryColor, class_1792.class_1793 settings) {
         super(settings);
-        this.type = type;
-        this.primaryColor = primaryColor;
-        this.secondaryColor = secondaryColor;
         SPAWN_EGGS.put(type, this);
     }
 
@@ -25,15 +18,5 @@ public class class_1826 extends class_1792 {
     public static class_1826 method_8019(@Nullable class_1299<?> type) {
         class_1802.registerSpawnEggs();
         return SPAWN_EGGS.get(type);
-    }
-
-    /** getColor(tintIndex) */
-    public int method_8016(int tintIndex) {
-        return tintIndex == 0 ? primaryColor : secondaryColor;
-    }
-
-    /** getEntityType */
-    public class_1299<?> method_8015() {
-        return type;
     }
 }

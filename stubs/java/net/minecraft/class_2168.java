@@ -3,9 +3,6 @@
 // to the player's chat ("[chat] ...") or, for the console, to standard output as "[server] ...".
 package net.minecraft;
 
-import com.mojang.brigadier.LiteralMessage;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -14,35 +11,26 @@ import net.minecraft.server.MinecraftServer;
 import org.jetbrains.annotations.Nullable;
 
 public class class_2168 implements class_2172 {
-    /** REQUIRES_PLAYER_EXCEPTION */
-    public static final SimpleCommandExceptionType field_9823 =
-            new SimpleCommandExceptionType(new LiteralMessage("A player is required to run this command here"));
-    /** REQUIRES_ENTITY_EXCEPTION */
-    public static final SimpleCommandExceptionType field_9824 =
-            new SimpleCommandExceptionType(new LiteralMessage("An entity is required to run this command here"));
-
     @Nullable private final MinecraftServer server;
     @Nullable private final class_3218 world;
     private final class_243 position;
     private final int level;
     private final String name;
-    private final class_2561 displayName;
     @Nullable private final class_1297 entity;
 
     /** Host hook: the server console's source (the game's MinecraftServer.getCommandSource): level 4, at the world spawn. */
     public class_2168(MinecraftServer server) {
-        this(server, server.method_30002(), spawnOf(server.method_30002()), 4, "Server", class_2561.method_43470("Server"), null);
+        this(server, server.method_30002(), spawnOf(server.method_30002()), 4, "Server", null);
     }
 
     /** Host hook: a source for an entity or the console with everything given. */
     public class_2168(@Nullable MinecraftServer server, @Nullable class_3218 world, class_243 position, int level,
-                      String name, class_2561 displayName, @Nullable class_1297 entity) {
+                      String name, @Nullable class_1297 entity) {
         this.server = server;
         this.world = world;
         this.position = position;
         this.level = level;
         this.name = name;
-        this.displayName = displayName;
         this.entity = entity;
     }
 
@@ -71,49 +59,6 @@ public class class_2168 implements class_2172 {
     @Nullable
     public class_1297 method_9228() {
         return entity;
-    }
-
-    /** getEntityOrThrow */
-    public class_1297 method_9229() throws CommandSyntaxException {
-        if (entity == null) throw field_9824.create();
-        return entity;
-    }
-
-    /** getPlayer */
-    @Nullable
-    public class_3222 method_44023() {
-        return entity instanceof class_3222 player ? player : null;
-    }
-
-    /** getPlayerOrThrow */
-    public class_3222 method_9207() throws CommandSyntaxException {
-        if (entity instanceof class_3222 player) return player;
-        throw field_9823.create();
-    }
-
-    /** isExecutedByPlayer */
-    public boolean method_43737() {
-        return entity instanceof class_3222;
-    }
-
-    /** getName */
-    public String method_9214() {
-        return name;
-    }
-
-    /** getDisplayName */
-    public class_2561 method_9223() {
-        return displayName;
-    }
-
-    /** withLevel */
-    public class_2168 method_9206(int level) {
-        return level == this.level ? this : new class_2168(server, world, position, level, name, displayName, entity);
-    }
-
-    /** withPosition */
-    public class_2168 method_9208(class_243 position) {
-        return new class_2168(server, world, position, level, name, displayName, entity);
     }
 
     @Override
@@ -145,11 +90,6 @@ public class class_2168 implements class_2172 {
     /** sendError: the message in red to this source. */
     public void method_9213(class_2561 message) {
         output(class_2561.method_43473().method_10852(message).method_27692(class_124.field_1061));
-    }
-
-    /** sendMessage */
-    public void method_45068(class_2561 message) {
-        output(message);
     }
 
     private void output(class_2561 text) {

@@ -11,7 +11,6 @@ public class class_2945 {
 
     private final class_9221 trackedEntity;
     private final class_2946<?>[] entries;
-    private boolean dirty;
 
     class_2945(class_9221 trackedEntity, class_2946<?>[] entries) {
         this.trackedEntity = trackedEntity;
@@ -67,19 +66,12 @@ public class class_2945 {
         if (force || !Objects.equals(value, entry.value)) {
             entry.value = value;
             entry.dirty = true;
-            this.dirty = true;
             trackedEntity.method_5674(key);
         }
     }
 
-    /** isDirty */
-    public boolean method_12786() {
-        return dirty;
-    }
-
     /** Host hook: clears the dirty flags (what the game does when it sends the changes). */
     public void clearDirty() {
-        dirty = false;
         for (class_2946<?> e : entries) {
             if (e != null) e.dirty = false;
         }

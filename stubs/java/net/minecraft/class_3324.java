@@ -3,7 +3,6 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 
 public class class_3324 {
@@ -24,14 +23,6 @@ public class class_3324 {
     public class_3222 method_14566(String name) {
         for (class_3222 player : players) {
             if (player.method_7334().getName().equalsIgnoreCase(name)) return player;
-        }
-        return null;
-    }
-
-    /** getPlayer(UUID) */
-    public class_3222 method_14602(UUID uuid) {
-        for (class_3222 player : players) {
-            if (player.method_5667().equals(uuid)) return player;
         }
         return null;
     }

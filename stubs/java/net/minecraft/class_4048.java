@@ -12,11 +12,6 @@ public record class_4048(float width, float height, float eyeHeight, boolean fix
         return new class_4048(width, height, height * 0.85f, true);
     }
 
-    /** scaled */
-    public class_4048 method_18383(float ratio) {
-        return this.fixed || ratio == 1.0f ? this : method_18384(width * ratio, height * ratio);
-    }
-
     /** getBoxAt */
     public class_238 method_30231(double x, double y, double z) {
         double half = width / 2.0;

@@ -20,11 +20,6 @@ public class class_5132 {
         return new class_5133();
     }
 
-    /** has */
-    public boolean method_27310(class_6880<class_1320> attribute) {
-        return baseValues.containsKey(attribute);
-    }
-
     /** getBaseValue */
     public double method_26864(class_6880<class_1320> attribute) {
         Double base = baseValues.get(attribute);

@@ -7,19 +7,16 @@ import net.minecraft.class_1311;
 import net.minecraft.class_4048;
 
 public class FabricEntityTypeBuilder<T extends class_1297> {
-    private final class_1311 spawnGroup;
     private final class_1299.class_4049<T> factory;
     private class_4048 dimensions = class_4048.method_18385(-1.0f, -1.0f);
-    private int trackRangeChunks = 5;
-    private int trackedUpdateRate = 3;
 
-    protected FabricEntityTypeBuilder(class_1311 spawnGroup, class_1299.class_4049<T> factory) {
-        this.spawnGroup = spawnGroup;
+    protected FabricEntityTypeBuilder(class_1299.class_4049<T> factory) {
         this.factory = factory;
     }
 
+    /** The spawn group, tracking range and update rate have no use in the host (no spawning rules, no entity tracking). */
     public static <T extends class_1297> FabricEntityTypeBuilder<T> create(class_1311 spawnGroup, class_1299.class_4049<T> factory) {
-        return new FabricEntityTypeBuilder<>(spawnGroup, factory);
+        return new FabricEntityTypeBuilder<>(factory);
     }
 
     public FabricEntityTypeBuilder<T> dimensions(class_4048 dimensions) {
@@ -28,16 +25,14 @@ public class FabricEntityTypeBuilder<T extends class_1297> {
     }
 
     public FabricEntityTypeBuilder<T> trackRangeChunks(int range) {
-        this.trackRangeChunks = range;
         return this;
     }
 
     public FabricEntityTypeBuilder<T> trackedUpdateRate(int rate) {
-        this.trackedUpdateRate = rate;
         return this;
     }
 
     public class_1299<T> build() {
-        return new class_1299<>(factory, spawnGroup, dimensions, trackRangeChunks, trackedUpdateRate);
+        return new class_1299<>(factory, dimensions);
     }
 }
