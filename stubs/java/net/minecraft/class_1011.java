@@ -55,16 +55,6 @@ public final class class_1011 implements AutoCloseable {
         this.version++;
     }
 
-    /** getColor(x, y) as ABGR. */
-    public int method_4315(int x, int y) {
-        this.check(x, y);
-        return this.pixels[y * this.width + x];
-    }
-
-    public void method_4326(int x, int y, int width, int height, int color) {
-        for (int yy = y; yy < y + height; yy++) for (int xx = x; xx < x + width; xx++) this.method_4305(xx, yy, color);
-    }
-
     public int method_4307() { return this.width; }
     public int method_4323() { return this.height; }
     public class_1012 format() { return this.format; }

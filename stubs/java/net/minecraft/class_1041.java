@@ -38,6 +38,4 @@ public final class class_1041 {
     public int method_4502() { return this.scaledHeight; }
     public int method_4489() { return this.framebufferWidth; }
     public int method_4506() { return this.framebufferHeight; }
-    public int method_4480() { return this.framebufferWidth; }
-    public int method_4507() { return this.framebufferHeight; }
 }

@@ -16,16 +16,6 @@ public class class_1043 extends class_1044 {
         this(new class_1011(width, height, useStb));
     }
 
-    public void method_4524() { this.cachedVersion = -1; }
-
-    public class_1011 method_4525() { return this.field_5200; }
-
-    public void method_4526(class_1011 image) {
-        if (this.field_5200 != null) this.field_5200.close();
-        this.field_5200 = image;
-        this.cachedVersion = -1;
-    }
-
     @Override
     public BufferedImage image() {
         if (this.field_5200 == null) return null;

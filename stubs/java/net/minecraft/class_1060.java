@@ -22,10 +22,6 @@ public class class_1060 implements AutoCloseable {
         if (old != null) old.close();
     }
 
-    public class_1044 method_4619(class_2960 id) {
-        return this.field_5286.get(id);
-    }
-
     /** Host helper for DrawContext: the pixels of a texture id, or null when there is no such texture. */
     public BufferedImage image(class_2960 id) {
         class_1044 registered = this.field_5286.get(id);

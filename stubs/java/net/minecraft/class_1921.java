@@ -16,7 +16,6 @@ public abstract class class_1921 {
 
     public static class_1921 method_23580(class_2960 texture) { return of("entity_translucent", texture); }
     public static class_1921 method_23578(class_2960 texture) { return of("entity_cutout_no_cull", texture); }
-    public static class_1921 method_23572(class_2960 texture) { return of("entity_cutout", texture); }
     public static class_1921 method_23594() { return of("lines", null); }
 
     /** Host helper: the texture this layer samples (null for untextured layers). */

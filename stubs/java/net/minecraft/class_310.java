@@ -30,7 +30,6 @@ public class class_310 implements Executor, class_3678 {
     private final class_9779 tickCounter = new class_9779.Fixed(1.0F);
     private final Queue<Runnable> tasks = new ArrayDeque<>();
     private class_634 networkHandler;
-    private class_642 field_1699;
     private boolean running = true;
     private int fpsCounter;
     private int currentFps;
@@ -118,7 +117,6 @@ public class class_310 implements Executor, class_3678 {
         this.field_1687 = null;
         this.field_1724 = null;
         this.networkHandler = null;
-        this.field_1699 = null;
         this.field_1705.method_1740().method_1801();
     }
 
@@ -176,6 +174,4 @@ public class class_310 implements Executor, class_3678 {
     public class_898 method_1561() { return this.field_1731; }
     public class_634 method_1562() { return this.networkHandler; }
     public int method_47599() { return this.currentFps; }
-    public class_642 method_1558() { return this.field_1699; }
-    public void setCurrentServerEntry(class_642 info) { this.field_1699 = info; }
 }

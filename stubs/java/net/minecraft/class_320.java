@@ -14,5 +14,4 @@ public class class_320 {
 
     public String method_1676() { return this.username; }
     public UUID method_44717() { return this.uuid; }
-    public String method_1674() { return this.uuid.toString().replace("-", ""); }
 }

@@ -104,10 +104,6 @@ public class class_332 {
         this.scissors.pop();
     }
 
-    public void method_51422(float red, float green, float blue, float alpha) {
-        RenderSystem.setShaderColor(red, green, blue, alpha);
-    }
-
     // ─── Fills ──────────────────────────────────────────────────────────────
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
         if (x1 > x2) { int t = x1; x1 = x2; x2 = t; }
@@ -121,16 +117,6 @@ public class class_332 {
         Graphics2D gr = this.prepare();
         gr.setPaint(new GradientPaint(0, startY, tinted(colorStart), 0, endY, tinted(colorEnd)));
         gr.fill(new Rectangle2D.Float(Math.min(startX, endX), Math.min(startY, endY), Math.abs(endX - startX), Math.abs(endY - startY)));
-    }
-
-    public void method_25292(int x1, int x2, int y, int color) {
-        if (x2 < x1) { int t = x1; x1 = x2; x2 = t; }
-        this.method_25294(x1, y, x2 + 1, y + 1, color);
-    }
-
-    public void method_25301(int x, int y1, int y2, int color) {
-        if (y2 < y1) { int t = y1; y1 = y2; y2 = t; }
-        this.method_25294(x, y1 + 1, x + 1, y2, color);
     }
 
     public void method_49601(int x, int y, int width, int height, int color) {
@@ -188,10 +174,6 @@ public class class_332 {
         return this.method_51439(textRenderer, text, x, y, color, true);
     }
 
-    public int method_35720(class_327 textRenderer, class_5481 text, int x, int y, int color) {
-        return this.method_51430(textRenderer, text, x, y, color, true);
-    }
-
     public void method_25300(class_327 textRenderer, String text, int centerX, int y, int color) {
         this.method_25303(textRenderer, text, centerX - textRenderer.method_1727(text) / 2, y, color);
     }
@@ -200,23 +182,7 @@ public class class_332 {
         this.method_27535(textRenderer, text, centerX - textRenderer.method_27525(text) / 2, y, color);
     }
 
-    public void method_35719(class_327 textRenderer, class_5481 text, int centerX, int y, int color) {
-        this.method_35720(textRenderer, text, centerX - textRenderer.method_30880(text) / 2, y, color);
-    }
-
-    public void method_51440(class_327 textRenderer, class_5348 text, int x, int y, int width, int color) {
-        for (class_5481 line : textRenderer.method_1728(text, width)) {
-            this.method_51430(textRenderer, line, x, y, color, false);
-            y += 9;
-        }
-    }
-
     // ─── Textures ───────────────────────────────────────────────────────────
-    /** drawTexture(Identifier, x, y, u, v, width, height): region of a 256x256 texture. */
-    public void method_25302(class_2960 texture, int x, int y, int u, int v, int width, int height) {
-        this.method_25293(texture, x, y, width, height, u, v, width, height, 256, 256);
-    }
-
     /** drawTexture(Identifier, x, y, u, v, width, height, textureWidth, textureHeight). */
     public void method_25290(class_2960 texture, int x, int y, float u, float v, int width, int height, int textureWidth, int textureHeight) {
         this.method_25293(texture, x, y, width, height, u, v, width, height, textureWidth, textureHeight);

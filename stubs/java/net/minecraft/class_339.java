@@ -90,8 +90,6 @@ public abstract class class_339 implements class_4068, class_364, class_8021, cl
 
     @Override public int method_25368() { return this.field_22758; }
     @Override public int method_25364() { return this.field_22759; }
-    public void method_25358(int width) { this.field_22758 = width; }
-    public void method_53533(int height) { this.field_22759 = height; }
     @Override public int method_46426() { return this.x; }
     @Override public int method_46427() { return this.y; }
     @Override public void method_46421(int x) { this.x = x; }

@@ -28,7 +28,6 @@ public class class_342 extends class_339 {
     }
 
     public void method_1863(Consumer<String> changedListener) { this.field_2088 = changedListener; }
-    public void method_1890(Predicate<String> textPredicate) { this.field_2104 = textPredicate; }
 
     public void method_1852(String text) {
         if (!this.field_2104.test(text)) return;
@@ -39,12 +38,6 @@ public class class_342 extends class_339 {
     }
 
     public String method_1882() { return this.field_2092; }
-
-    public String method_1866() {
-        int i = Math.min(this.field_2102, this.field_2101);
-        int j = Math.max(this.field_2102, this.field_2101);
-        return this.field_2092.substring(i, j);
-    }
 
     public void method_1867(String text) {
         int i = Math.min(this.field_2102, this.field_2101);
@@ -95,8 +88,6 @@ public class class_342 extends class_339 {
         }
     }
 
-    public void method_1878(int characterOffset) { this.erase(characterOffset); }
-
     public void method_1883(int cursor) {
         this.method_1875(cursor);
         this.method_1884(this.field_2102);
@@ -120,8 +111,6 @@ public class class_342 extends class_339 {
         if (!shiftKeyPressed) this.field_2101 = 0;
     }
 
-    public int method_1881() { return this.field_2102; }
-
     public void method_1880(int maxLength) {
         this.field_2108 = maxLength;
         if (this.field_2092.length() > maxLength) {
@@ -130,16 +119,9 @@ public class class_342 extends class_339 {
         }
     }
 
-    public int method_1833() { return this.field_2108; }
-
     public void method_1888(boolean editable) { this.field_2094 = editable; }
-    public boolean method_20315() { return this.field_2094; }
     public void method_1868(int color) { this.field_2100 = color; }
-    public void method_1860(int color) { this.field_2098 = color; }
-    public void method_1858(boolean drawsBackground) { this.field_2096 = drawsBackground; }
     public void method_47404(class_2561 placeholder) { this.field_41859 = placeholder; }
-    public void method_1862(boolean visible) { this.field_22764 = visible; }
-    public boolean method_1885() { return this.field_22764; }
 
     public boolean method_20316() {
         return this.field_22764 && this.method_25370() && this.field_2094;

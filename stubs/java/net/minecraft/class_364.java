@@ -2,7 +2,6 @@
 package net.minecraft;
 
 public interface class_364 {
-    default void method_16014(double mouseX, double mouseY) {}
     default boolean method_25402(double mouseX, double mouseY, int button) { return false; }
     default boolean method_25406(double mouseX, double mouseY, int button) { return false; }
     default boolean method_25403(double mouseX, double mouseY, int button, double deltaX, double deltaY) { return false; }

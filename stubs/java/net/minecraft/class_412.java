@@ -13,7 +13,6 @@ public class class_412 extends class_437 {
     public static void method_36877(class_437 screen, class_310 client, class_639 address, class_642 info, boolean quickPlay, class_9112 cookieStorage) {
         class_412 connectScreen = new class_412(screen);
         client.method_56134(connectScreen);
-        client.setCurrentServerEntry(info);
         host.Launcher.connectLocal();
     }
 

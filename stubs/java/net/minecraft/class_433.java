@@ -9,8 +9,6 @@ public class class_433 extends class_437 {
         this.field_19319 = showMenu;
     }
 
-    public boolean method_48271() { return this.field_19319; }
-
     @Override
     protected void method_25426() {
         if (!this.field_19319) return;

@@ -19,8 +19,6 @@ public abstract class class_437 extends class_362 implements class_4068 {
         this.field_22785 = title;
     }
 
-    public class_2561 method_25440() { return this.field_22785; }
-
     public final void method_25423(class_310 client, int width, int height) {
         this.field_22787 = client;
         this.field_22793 = client.field_1772;
@@ -86,22 +84,10 @@ public abstract class class_437 extends class_362 implements class_4068 {
         return this.method_25429(drawableElement);
     }
 
-    protected <T extends class_4068> T method_37060(T drawable) {
-        this.field_33816.add(drawable);
-        return drawable;
-    }
-
     protected <T extends class_364 & class_6379> T method_25429(T child) {
         this.field_22786.add(child);
         this.field_33815.add(child);
         return child;
-    }
-
-    protected void method_37066(class_364 child) {
-        if (child instanceof class_4068) this.field_33816.remove(child);
-        if (child instanceof class_6379) this.field_33815.remove(child);
-        this.field_22786.remove(child);
-        if (this.method_25399() == child) this.method_25395(null);
     }
 
     protected void method_37067() {
@@ -131,8 +117,4 @@ public abstract class class_437 extends class_362 implements class_4068 {
         }
         return false;
     }
-
-    public static boolean method_25441() { return false; }
-    public static boolean method_25442() { return false; }
-    public static boolean method_25443() { return false; }
 }

@@ -43,18 +43,6 @@ public class class_4587 {
         e.field_21328.rotate(q);
     }
 
-    /** multiply(quaternion, originX, originY, originZ). */
-    public void method_49278(Quaternionf q, float ox, float oy, float oz) {
-        class_4665 e = stack.getLast();
-        e.field_21327.rotateAround(q, ox, oy, oz);
-        e.field_21328.rotate(q);
-    }
-
-    /** multiplyPositionMatrix(matrix). */
-    public void method_34425(Matrix4f m) {
-        stack.getLast().field_21327.mul(m);
-    }
-
     /** push(). */
     public void method_22903() {
         class_4665 e = stack.getLast();
@@ -70,18 +58,6 @@ public class class_4587 {
     /** peek(). */
     public class_4665 method_23760() {
         return stack.getLast();
-    }
-
-    /** isEmpty(): true when only the base entry is left. */
-    public boolean method_22911() {
-        return stack.size() == 1;
-    }
-
-    /** loadIdentity(). */
-    public void method_34426() {
-        class_4665 e = stack.getLast();
-        e.field_21327.identity();
-        e.field_21328.identity();
     }
 
     /** Host helper: current depth (1 = only the base entry). */
@@ -104,10 +80,5 @@ public class class_4587 {
 
         /** getNormalMatrix(). */
         public Matrix3f method_23762() { return field_21328; }
-
-        /** copy(). */
-        public class_4665 method_56822() {
-            return new class_4665(new Matrix4f(field_21327), new Matrix3f(field_21328));
-        }
     }
 }

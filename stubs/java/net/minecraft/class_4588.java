@@ -7,14 +7,6 @@ public interface class_4588 {
     /** The consumer every layer hands out here: takes everything, keeps nothing. */
     class_4588 DISCARD = new class_4588() {};
 
-    default class_4588 method_22912(float x, float y, float z) { return this; }
     default class_4588 method_22918(Matrix4f matrix, float x, float y, float z) { return this; }
-    default class_4588 method_1336(int red, int green, int blue, int alpha) { return this; }
-    default class_4588 method_39415(int argb) { return this; }
-    default class_4588 method_22915(float red, float green, float blue, float alpha) { return this; }
-    default class_4588 method_22913(float u, float v) { return this; }
-    default class_4588 method_22922(int overlay) { return this; }
-    default class_4588 method_60803(int light) { return this; }
-    default class_4588 method_22914(float x, float y, float z) { return this; }
     default void method_23919(float x, float y, float z, int color, float u, float v, int overlay, int light, float normalX, float normalY, float normalZ) {}
 }

@@ -26,10 +26,6 @@ public interface class_4597 {
             this.pending.clear();
         }
 
-        public void method_22994(class_1921 layer) {
-            if (this.pending.remove(layer)) this.drawn++;
-        }
-
         /** Host helper: how many layer buffers were flushed so far. */
         public int drawnLayers() { return this.drawn; }
     }

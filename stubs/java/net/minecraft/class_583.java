@@ -5,7 +5,6 @@ import java.util.function.Function;
 
 public abstract class class_583<T extends class_1297> extends class_3879 {
     public float field_3447;
-    public boolean field_3449;
     public boolean field_3448 = true;
 
     protected class_583() {
@@ -19,11 +18,5 @@ public abstract class class_583<T extends class_1297> extends class_3879 {
     public abstract void method_2819(T entity, float limbAngle, float limbDistance, float animationProgress, float headYaw, float headPitch);
 
     public void method_2816(T entity, float limbAngle, float limbDistance, float tickDelta) {
-    }
-
-    public void method_2818(class_583<T> copy) {
-        copy.field_3447 = this.field_3447;
-        copy.field_3449 = this.field_3449;
-        copy.field_3448 = this.field_3448;
     }
 }

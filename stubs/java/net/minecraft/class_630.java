@@ -18,7 +18,6 @@ public final class class_630 {
     public float field_37939 = 1.0F;
     public float field_37940 = 1.0F;
     public boolean field_3665 = true;
-    public boolean field_38456;
     private final List<class_628> field_3663;
     private final Map<String, class_630> field_3661;
 
@@ -33,20 +32,6 @@ public final class class_630 {
         return part;
     }
 
-    public boolean method_41919(String child) { return this.field_3661.containsKey(child); }
-
-    public void method_33425(float x, float y, float z) {
-        this.field_3657 = x;
-        this.field_3656 = y;
-        this.field_3655 = z;
-    }
-
-    public void method_33423(float pitch, float yaw, float roll) {
-        this.field_3654 = pitch;
-        this.field_3675 = yaw;
-        this.field_3674 = roll;
-    }
-
     public void method_17138(class_630 part) {
         this.field_37938 = part.field_37938;
         this.field_37939 = part.field_37939;
@@ -57,10 +42,6 @@ public final class class_630 {
         this.field_3657 = part.field_3657;
         this.field_3656 = part.field_3656;
         this.field_3655 = part.field_3655;
-    }
-
-    public void method_22698(class_4587 matrices, class_4588 vertices, int light, int overlay) {
-        this.method_22699(matrices, vertices, light, overlay, -1);
     }
 
     public void method_22699(class_4587 matrices, class_4588 vertices, int light, int overlay, int color) {
@@ -84,8 +65,6 @@ public final class class_630 {
             matrices.method_22905(this.field_37938, this.field_37939, this.field_37940);
         }
     }
-
-    public boolean method_32087() { return this.field_3663.isEmpty(); }
 
     /** Host helper: visits this part and all descendants. */
     public void forEachPart(Consumer<class_630> visitor) {

@@ -2,5 +2,4 @@
 package net.minecraft;
 
 public interface class_6379 {
-    default boolean method_37303() { return true; }
 }

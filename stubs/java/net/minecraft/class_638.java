@@ -33,8 +33,4 @@ public class class_638 extends class_1937 {
         }
         return null;
     }
-
-    public int method_18120() {
-        return this.entityList().size();
-    }
 }

@@ -40,13 +40,6 @@ public final class class_639 {
         }
     }
 
-    public static boolean method_2946(String address) {
-        return !method_2950(address).host.equals("server.invalid");
-    }
-
-    public String method_2952() { return this.host; }
-    public int method_2954() { return this.port; }
-
     @Override
     public String toString() { return this.port == 25565 ? this.host : this.host + ":" + this.port; }
 

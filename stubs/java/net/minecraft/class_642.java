@@ -16,13 +16,10 @@ public class class_642 {
         this.serverType = serverType;
     }
 
-    public boolean method_2994() { return this.serverType == class_8678.field_45609; }
-
     public class_8678 serverType() { return this.serverType; }
 
     public enum class_8678 {
         field_45609,
-        field_45610,
         field_45611;
     }
 }

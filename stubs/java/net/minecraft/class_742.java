@@ -10,8 +10,4 @@ public abstract class class_742 extends class_1657 {
         super(world, new class_2338(0, 64, 0), 0.0F, profile);
         this.field_17892 = world;
     }
-
-    public class_8685 method_52814() {
-        return class_1068.method_52854(this.method_7334());
-    }
 }

@@ -8,5 +8,4 @@ public interface class_8021 {
     int method_25364();
     int method_46426();
     int method_46427();
-    default void method_48229(int x, int y) { method_46421(x); method_46419(y); }
 }

@@ -16,17 +16,11 @@ public class class_8080 {
         this.field_42107 += this.field_42106;
     }
 
-    public float method_48566() { return this.field_42106; }
-
     public float method_48570(float tickDelta) {
         return this.field_42105 + (this.field_42106 - this.field_42105) * tickDelta;
     }
 
-    public float method_48569() { return this.field_42107; }
-
     public float method_48572(float tickDelta) {
         return this.field_42107 - this.field_42106 * (1.0F - tickDelta);
     }
-
-    public boolean method_48571() { return this.field_42106 > 1.0E-5F; }
 }

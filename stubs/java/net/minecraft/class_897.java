@@ -4,7 +4,6 @@ package net.minecraft;
 public abstract class class_897<T extends class_1297> {
     protected final class_898 field_4676;
     protected float field_4673;
-    protected float field_4672 = 1.0F;
 
     protected class_897(class_5617.class_5618 ctx) {
         this.field_4676 = ctx.method_32166();
@@ -33,6 +32,4 @@ public abstract class class_897<T extends class_1297> {
     protected float method_55831(T entity) {
         return this.field_4673;
     }
-
-    public class_898 method_3940() { return this.field_4676; }
 }
