@@ -71,31 +71,24 @@ public abstract class class_1259 {
     /** BossBar.Color */
     public enum class_1260 {
         /** PINK */
-        field_5788("pink", class_124.field_1076),
+        field_5788("pink"),
         /** BLUE */
-        field_5780("blue", class_124.field_1078),
+        field_5780("blue"),
         /** RED */
-        field_5784("red", class_124.field_1079),
+        field_5784("red"),
         /** GREEN */
-        field_5785("green", class_124.field_1060),
+        field_5785("green"),
         /** YELLOW */
-        field_5782("yellow", class_124.field_1054),
+        field_5782("yellow"),
         /** PURPLE */
-        field_5783("purple", class_124.field_1058),
+        field_5783("purple"),
         /** WHITE */
-        field_5786("white", class_124.field_1068);
+        field_5786("white");
 
         private final String name;
-        private final class_124 format;
 
-        class_1260(String name, class_124 format) {
+        class_1260(String name) {
             this.name = name;
-            this.format = format;
-        }
-
-        /** getTextFormat */
-        public class_124 method_5421() {
-            return format;
         }
 
         /** getName */
@@ -107,25 +100,6 @@ public abstract class class_1259 {
     /** BossBar.Style */
     public enum class_1261 {
         /** PROGRESS */
-        field_5795("progress"),
-        /** NOTCHED_6 */
-        field_5796("notched_6"),
-        /** NOTCHED_10 */
-        field_5791("notched_10"),
-        /** NOTCHED_12 */
-        field_5793("notched_12"),
-        /** NOTCHED_20 */
-        field_5790("notched_20");
-
-        private final String name;
-
-        class_1261(String name) {
-            this.name = name;
-        }
-
-        /** getName */
-        public String method_5425() {
-            return name;
-        }
+        field_5795
     }
 }

@@ -28,12 +28,6 @@ public interface class_2561 extends Message, class_5348 {
         for (class_2561 s : text.method_10855()) appendTo(s, sb);
     }
 
-    /** Text.asTruncatedString(length). */
-    default String method_10858(int length) {
-        String s = getString();
-        return s.length() > length ? s.substring(0, length) : s;
-    }
-
     /** Text.copy(). */
     default class_5250 method_27661() {
         class_5250 copy = method_27662();
@@ -76,15 +70,5 @@ public interface class_2561 extends Message, class_5348 {
     /** Text.translatable(key): without language files the key is the text. */
     static class_5250 method_43471(String key) {
         return class_5250.translatable(key, new Object[0]);
-    }
-
-    /** Text.translatable(key, args). */
-    static class_5250 method_43469(String key, Object... args) {
-        return class_5250.translatable(key, args);
-    }
-
-    /** Text.of(string): literal, or empty for null. */
-    static class_2561 method_30163(String string) {
-        return string != null ? method_43470(string) : method_43473();
     }
 }

@@ -105,13 +105,6 @@ public final class class_2583 {
         return new class_2583(c, b, i, u, s, o);
     }
 
-    /** Style.withFormatting(Formatting...). */
-    public class_2583 method_27705(class_124... formattings) {
-        class_2583 s = this;
-        for (class_124 f : formattings) s = s.method_27707(f);
-        return s;
-    }
-
     /** Style.withParent(parent): unset values are taken from the parent. */
     public class_2583 method_27702(class_2583 parent) {
         if (this == field_24360) return parent;

@@ -2,14 +2,11 @@
 // a set of players; every change is sent to them as a BossBarS2CPacket through their network handler.
 package net.minecraft;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class class_3213 extends class_1259 {
     private final Set<class_3222> players = new LinkedHashSet<>();
-    private final Set<class_3222> unmodifiablePlayers = Collections.unmodifiableSet(players);
     private boolean visible = true;
 
     public class_3213(class_2561 displayName, class_1259.class_1260 color, class_1259.class_1261 style) {
@@ -71,25 +68,5 @@ public class class_3213 extends class_1259 {
     /** clearPlayers */
     public void method_14094() {
         for (class_3222 player : new java.util.ArrayList<>(players)) method_14089(player);
-    }
-
-    /** isVisible */
-    public boolean method_14093() {
-        return visible;
-    }
-
-    /** setVisible */
-    public void method_14091(boolean visible) {
-        if (visible != this.visible) {
-            this.visible = visible;
-            for (class_3222 player : players) {
-                send(player, visible ? class_2629.add(this) : class_2629.remove(this.method_5407()));
-            }
-        }
-    }
-
-    /** getPlayers */
-    public Collection<class_3222> method_14092() {
-        return unmodifiablePlayers;
     }
 }

@@ -70,34 +70,14 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    /** MutableText.append(string). */
-    public class_5250 method_27693(String text) {
-        return method_10852(class_2561.method_43470(text));
-    }
-
     /** MutableText.styled(styleUpdater). */
     public class_5250 method_27694(UnaryOperator<class_2583> styleUpdater) {
         return method_10862(styleUpdater.apply(style));
     }
 
-    /** MutableText.fillStyle(styleOverride). */
-    public class_5250 method_27696(class_2583 styleOverride) {
-        return method_10862(styleOverride.method_27702(style));
-    }
-
-    /** MutableText.formatted(formattings...). */
-    public class_5250 method_27695(class_124... formattings) {
-        return method_10862(style.method_27705(formattings));
-    }
-
     /** MutableText.formatted(formatting). */
     public class_5250 method_27692(class_124 formatting) {
         return method_10862(style.method_27707(formatting));
-    }
-
-    /** MutableText.withColor(rgb). */
-    public class_5250 method_54663(int color) {
-        return method_10862(style.method_36139(color));
     }
 
     @Override
