@@ -13,8 +13,6 @@ import net.minecraft.class_1921;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
-import org.joml.Matrix4f;
-import org.joml.Vector4f;
 
 /** Tiny test models (generated) and a recording vertex consumer provider. */
 final class ModelKit {
@@ -120,13 +118,6 @@ final class ModelKit {
         public class_4588 getBuffer(class_1921 layer) {
             layers.add(layer == null ? "" : String.valueOf(layer.texture()));
             return new class_4588() {
-                @Override
-                public class_4588 method_22918(Matrix4f m, float x, float y, float z) {
-                    Vector4f v = m.transform(new Vector4f(x, y, z, 1));
-                    vertices.add(new float[]{v.x, v.y, v.z});
-                    return this;
-                }
-
                 @Override
                 public void method_23919(float x, float y, float z, int c, float u, float v, int o, int l, float nx, float ny, float nz) {
                     vertices.add(new float[]{x, y, z});
