@@ -109,7 +109,12 @@ class MenusTest {
     void mainMenuShowsItsButtonsAndTheServersPlayerCount() throws Exception {
         start();
         alexJoinsTheServer(); // before the first frame: the menu asks the server's count then, and every 5 s
-        assertEquals(1, countShown());
+        int shown = countShown(); // the ping runs off the render thread: its answer shows a frame or so later
+        for (int i = 0; shown != 1 && i < 100; i++) {
+            Thread.sleep(10);
+            shown = countShown();
+        }
+        assertEquals(1, shown);
         BufferedImage shot = ImageIO.read(dir.resolve("count.png").toFile());
         assertEquals(0x1E2230, shot.getRGB(600, 700) & 0xFFFFFF, "background");
         assertEquals(0xC8AA3C, shot.getRGB(200, 150) & 0xFFFFFF, "logo");

@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -80,7 +81,8 @@ public class ArceusHudConfig {
                     return config;
                 }
             } catch (IOException e) {
-                e.printStackTrace();
+                // Un fichier illisible ne doit pas être écrasé par la config par défaut
+                throw new UncheckedIOException(e);
             }
         }
 

@@ -19,6 +19,8 @@ import net.minecraft.class_644;
 
 import org.joml.Quaternionf;
 
+import java.util.concurrent.CompletableFuture;
+
 @Environment(EnvType.CLIENT)
 public class CustomMainMenuScreen extends FixedScaleScreen {
 
@@ -268,9 +270,12 @@ public class CustomMainMenuScreen extends FixedScaleScreen {
         long now = class_156.method_658();
         if (now - lastPingTime > 5000) {
             lastPingTime = now;
-            try {
-                pinger.method_3003(serverInfoPing, () -> {}, () -> {});
-            } catch (Exception ignored) {}
+            // Resolution et connexion bloquantes : hors du thread de rendu
+            CompletableFuture.runAsync(() -> {
+                try {
+                    pinger.method_3003(serverInfoPing, () -> {}, () -> {});
+                } catch (Exception ignored) {}
+            });
         }
         try {
             pinger.method_3000();

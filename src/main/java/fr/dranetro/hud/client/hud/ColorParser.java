@@ -112,7 +112,7 @@ public class ColorParser {
         // Retirer §x§r§r§g§g§b§b
         text = text.replaceAll("§x(§[0-9a-fA-F]){6}", "");
         // Retirer codes classiques
-        text = text.replaceAll("§[0-9a-fk-or]", "");
+        text = text.replaceAll("§[0-9a-fk-orA-FK-OR]", "");
         return text;
     }
 
