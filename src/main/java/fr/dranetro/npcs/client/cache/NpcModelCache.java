@@ -44,8 +44,9 @@ public class NpcModelCache {
             totalBytes -= existing.data.length;
         }
         CacheEntry entry = new CacheEntry(data, type, System.currentTimeMillis());
-        cache.put(key, entry);
         totalBytes += data.length;
+        cache.put(key, entry);
+        while (totalBytes > MAX_TOTAL_BYTES && cache.size() > 1) remove(cache.keySet().iterator().next());
         ArceusNPCS.LOGGER.debug("[NpcCache] Cached {}: {} ({} bytes, total: {})", type.name(), key, data.length, totalBytes);
     }
 

@@ -298,7 +298,6 @@ public class HostileMobRenderer extends class_927<HostileMobEntity, class_572<Ho
         double dist = this.field_4676.method_23168(entity);
         if (dist < 64.0 * 64.0) {
             poseStack.method_22903();
-            poseStack.method_46416(0.0f, entity.method_17682() + 0.5f, 0.0f);
             super.method_3926(entity, nameComp, poseStack, buffer, packedLight, 0.0f);
             poseStack.method_22909();
         }

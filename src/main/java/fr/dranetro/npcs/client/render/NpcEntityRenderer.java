@@ -306,7 +306,6 @@ public class NpcEntityRenderer extends class_927<NpcEntity, class_572<NpcEntity>
         if (dist < 4096.0) {
             class_2561 displayName = class_2561.method_43470("\u00a7e" + npcName);
             poseStack.method_22903();
-            poseStack.method_46416(0.0F, entity.method_17682() + 0.5F, 0.0F);
             super.method_3926(entity, displayName, poseStack, buffer, packedLight, 0.0F);
             poseStack.method_22909();
         }
