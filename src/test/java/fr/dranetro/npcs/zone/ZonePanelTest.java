@@ -109,4 +109,15 @@ class ZonePanelTest {
         play(VIS);
         assertTrue(worldLines().isEmpty(), "the Vis button hides the boundaries");
     }
+
+    @Test
+    void removeClicksBelowTheLastShownCardRemoveNothing() {
+        game = ZoneTestGame.play(dir, "/anpc zone create z1 0 60 0 10 70 10");
+        for (int i = 1; i <= 5; i++) play("/anpc zone variant add z1 V" + i + " 1 0.3 10 16");
+        for (int i = 1; i <= 9; i++) play("/anpc zone drop add z1 stick 1 1 1");
+        play("/anpc zone panel", "wait 2", ROW1, VARIANTS, "click 565 342", "wait 2"); // four cards shown; the fifth's ✖ would be here
+        assertEquals(5, zone("z1").getVariants().size());
+        play(ROW1, DROPS, "click 565 347", "wait 2"); // eight cards shown; the ninth's ✖ would be here
+        assertEquals(9, zone("z1").getDrops().size());
+    }
 }

@@ -654,6 +654,7 @@ public class GuiZonePanelScreen extends class_437 {
                 int dx = panelLeft + PAD;
                 for (int i = variantScroll; i < selectedZone.variants.size(); i++) {
                     int cardY = varCy + (i - variantScroll) * (cardH + 2);
+                    if (cardY + cardH > panelTop + panelH - PAD) break;
                     int rbx = dx + pw - 16;
                     if (mx >= rbx && mx < rbx + 14 && my >= cardY + cardH - 14 && my < cardY + cardH - 2) {
                         sendAction("variant_remove", selectedZone.id, String.valueOf(i + 1));
@@ -678,6 +679,7 @@ public class GuiZonePanelScreen extends class_437 {
                 int pw = PANEL_W - PAD * 2;
                 for (int i = dropScroll; i < selectedZone.drops.size(); i++) {
                     int cardY = dropCy + (i - dropScroll) * (cardH + 2);
+                    if (cardY + cardH > panelTop + panelH - PAD) break;
                     int rbx = dx + pw - 16;
                     if (mx >= rbx && mx < rbx + 14 && my >= cardY + 2 && my < cardY + cardH - 2) {
                         sendAction("drop_remove", selectedZone.id, String.valueOf(i + 1));
@@ -759,14 +761,14 @@ public class GuiZonePanelScreen extends class_437 {
         if (selectedZone != null && detailTab == TAB_VARIANTS) {
             int detailTop = panelTop + panelH - DETAIL_H;
             if (my >= detailTop) {
-                variantScroll = Math.max(0, variantScroll - (int) delta);
+                variantScroll = Math.max(0, Math.min(selectedZone.variants.size() - 1, variantScroll - (int) delta));
                 return true;
             }
         }
         if (selectedZone != null && detailTab == TAB_DROPS) {
             int detailTop = panelTop + panelH - DETAIL_H;
             if (my >= detailTop) {
-                dropScroll = Math.max(0, dropScroll - (int) delta);
+                dropScroll = Math.max(0, Math.min(selectedZone.drops.size() - 1, dropScroll - (int) delta));
                 return true;
             }
         }
@@ -809,6 +811,7 @@ public class GuiZonePanelScreen extends class_437 {
                 + safeInt(createX2Box) + "," + safeInt(createY2Box) + "," + safeInt(createZ2Box);
         sendAction("create", id, coords);
         showCreateDialog = false;
+        rebuildZoneWidgets();
     }
 
     private void doAddVariant() {
@@ -847,6 +850,8 @@ public class GuiZonePanelScreen extends class_437 {
         sendAction("delete", selectedZone.id, "");
         selectedZone = null;
         selectedZoneIndex = -1;
+        recalcScroll();
+        rebuildZoneWidgets();
     }
 
     private void sendAction(String action, String zoneId, String data) {
@@ -860,13 +865,13 @@ public class GuiZonePanelScreen extends class_437 {
     private String safeInt(class_342 box) {
         if (box == null) return "0";
         try { return String.valueOf(Integer.parseInt(box.method_1882().trim())); }
-        catch (Exception e) { return "0"; }
+        catch (Exception e) { return box.method_1882().trim(); } // sent as typed: the server refuses it
     }
 
     private String safeDouble(class_342 box) {
         if (box == null) return "0";
         try { return String.valueOf(Double.parseDouble(box.method_1882().trim())); }
-        catch (Exception e) { return "0"; }
+        catch (Exception e) { return box.method_1882().trim(); } // sent as typed: the server refuses it
     }
 
     private String safeFloat(class_342 box) {
