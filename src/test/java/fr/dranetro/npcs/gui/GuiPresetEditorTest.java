@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.class_339;
+import net.minecraft.class_342;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -37,6 +38,8 @@ class GuiPresetEditorTest {
         g.click("+ Button");
         g.click(GuiGame.get(g.game.screen(), "propText"));
         g.play("key end", "key backspace", "key backspace", "key backspace", "key backspace", "key backspace", "key backspace", "type Give");
+        g.game.getClient().method_15993(); // the window resizes: the editor is built again
+        assertEquals("Give", ((class_342) GuiGame.get(g.game.screen(), "propText")).method_1882(), "selected node's text shown again");
         g.play("click 535 39"); // Actions tab (third of four 70-px tabs in the right panel)
         assertTrue(((class_339) GuiGame.get(g.game.screen(), "actionServerBtn")).field_22764, "run_command toggle on the Actions tab");
         for (int i = 0; i < 7; i++) g.click(GuiGame.get(g.game.screen(), "actionTypeBtn")); // run_command ... give_item

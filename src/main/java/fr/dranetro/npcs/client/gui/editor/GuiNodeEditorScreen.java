@@ -179,6 +179,7 @@ public class GuiNodeEditorScreen extends class_437 {
 
         // Show the active tab
         showTab(activeTab);
+        if (selectedNode != null) populateNodeProps(selectedNode);
     }
 
     // ════════════════════════════════════════════════════════════
@@ -386,7 +387,7 @@ public class GuiNodeEditorScreen extends class_437 {
         ).method_46434(px + btnW + 6, y, btnW, 18).method_46431();
         method_37063(removeActionBtn);
         clearActionsBtn = class_4185.method_46430(class_2561.method_43470("§c✖ Clear"),
-                b -> { if (selectedNode != null) { selectedNode.getActions().clear(); resetActionBuilder(); } }
+                b -> { if (selectedNode != null) { selectedNode.getActions().clear(); resetActionBuilder(); actionListScroll = 0; } }
         ).method_46434(px + (btnW + 6) * 2, y, btnW, 18).method_46431();
         method_37063(clearActionsBtn);
     }
@@ -639,6 +640,7 @@ public class GuiNodeEditorScreen extends class_437 {
         } else {
             selectedNode.getActions().remove(selectedNode.getActions().size() - 1);
         }
+        actionListScroll = Math.max(0, Math.min(actionListScroll, selectedNode.getActions().size() - 1));
     }
 
     /** Load an existing action into the builder for editing */
@@ -848,7 +850,7 @@ public class GuiNodeEditorScreen extends class_437 {
             case TAB_PRESET -> {
                 // Node identity header
                 if (selectedNode != null) {
-                    int headerY = ct + 20 + 20 + 28;
+                    int headerY = ct + 20 + 20 + 16;
                     g.method_25294(px, headerY, px + pw, headerY + 1, 0xFF333355);
                     g.method_25303(field_22793, "§e▸ " + selectedNode.getType().toUpperCase(Locale.ROOT) +
                             " §7— " + selectedNode.getNodeId(), px, headerY + 4, TEXT_Y);
@@ -997,6 +999,7 @@ public class GuiNodeEditorScreen extends class_437 {
         }
 
         // Preset background
+        g.method_44379(canvasLeft, canvasTop, canvasLeft + canvasW, canvasTop + canvasH);
         int presetX = canvasLeft + viewOffsetX;
         int presetY = canvasTop + viewOffsetY;
         int presetR = presetX + preset.getWidth();
@@ -1010,7 +1013,6 @@ public class GuiNodeEditorScreen extends class_437 {
         g.method_25294(presetR, presetY, presetR + 1, presetB, bc);                    // right
 
         // Nodes
-        g.method_44379(canvasLeft, canvasTop, canvasLeft + canvasW, canvasTop + canvasH);
         for (GuiNode node : preset.getNodes()) {
             renderNode(g, node, presetX, presetY, mx, my);
         }
@@ -1310,7 +1312,7 @@ public class GuiNodeEditorScreen extends class_437 {
             viewOffsetY += (int) (delta * 16);
             return true;
         }
-        return super.method_25401(mx, my, 0, delta);
+        return super.method_25401(mx, my, horizontalAmount, delta);
     }
 
     @Override
@@ -1357,6 +1359,7 @@ public class GuiNodeEditorScreen extends class_437 {
                         color.charAt(1) + color.charAt(1) +
                         color.charAt(2) + color.charAt(2);
             }
+            if (color.length() == 8) return (int) Long.parseLong(color, 16); // #AARRGGBB
             return 0xFF000000 | Integer.parseInt(color, 16);
         } catch (NumberFormatException e) {
             return 0xFFFFFFFF;
