@@ -434,7 +434,7 @@ public class GuiMobPickerScreen extends class_437 {
 
 	@Override
 	public boolean method_25401(double mx, double my, double horizontalAmount, double delta) {
-		int d = delta > 0 ? -1 : 1;
+		int d = delta > 0 ? -1 : delta < 0 ? 1 : 0;
 		if (mx >= panelX + 2 && mx < panelX + MOD_COL_W && my >= sourceY && my < contentBottom) {
 			sourceScroll = Math.max(0, sourceScroll + d);
 			return true;
@@ -443,7 +443,7 @@ public class GuiMobPickerScreen extends class_437 {
 			gridScroll = Math.max(0, gridScroll + d);
 			return true;
 		}
-		return super.method_25401(mx, my, 0, delta);
+		return super.method_25401(mx, my, horizontalAmount, delta);
 	}
 
 	@Override

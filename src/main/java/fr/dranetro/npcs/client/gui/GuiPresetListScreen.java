@@ -115,6 +115,7 @@ public class GuiPresetListScreen extends class_437 {
         ClientNetHelper.send(NpcNetworking.REQUEST_GUI_PRESETS, buf);
 
         // ── Listen for data updates ────────────────────────────────
+        GuiEditorData.getInstance().removePresetListener(presetListener); // init runs again on resize
         GuiEditorData.getInstance().addPresetListener(presetListener);
         refreshPresets();
     }
