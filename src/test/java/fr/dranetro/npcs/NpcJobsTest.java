@@ -113,6 +113,19 @@ class NpcJobsTest {
     }
 
     @Test
+    void anNpcWhoseEntityIsUnloadedKeepsItsPlaceOnSave() {
+        p = new NpcPlay(dir);
+        p.play("join", "/anpc spawn Bob 3 64 3", "wait 1");
+        p.npc("Bob").getEntity().method_31472(); // its chunk unloads: the entity leaves the world
+        p.play("wait 1");
+        p.stop();
+
+        p = new NpcPlay(dir);
+        p.play("join", "wait 1");
+        assertEquals(3.5, p.clientNpc("Bob").method_23321(), 1e-9, "back in its place, not at the origin");
+    }
+
+    @Test
     void theNpcWalksItsWaypointsAndStopsWhenCleared() {
         p = new NpcPlay(dir);
         List<String> chat = p.play("join", "/anpc spawn Walker", "move 8 64 0", "/anpc path add Walker", "move 8 64 8",

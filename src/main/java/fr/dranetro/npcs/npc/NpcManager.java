@@ -290,9 +290,9 @@ public class NpcManager {
             }
         }
 
-        // 3. Last resort: match entity name with NPC name
+        // 3. Last resort: match entity name with NPC name (never for a stale entity of a deleted NPC)
         String entityName = entity.getNpcName();
-        if (entityName != null && !entityName.isEmpty()) {
+        if ((npcId == null || !recentlyDeletedIds.contains(npcId)) && entityName != null && !entityName.isEmpty()) {
             for (ServerNpc npc : npcs.values()) {
                 if (npc.getData().getName().equals(entityName)) {
                     npc.bindEntity(entity);
@@ -326,9 +326,9 @@ public class NpcManager {
             }
         }
 
-        // Look for NPC matching by entity name
+        // Look for NPC matching by entity name (never for a stale entity of a deleted NPC)
         String entityName = entity.getNpcName();
-        if (entityName != null && !entityName.isEmpty()) {
+        if ((npcId == null || !recentlyDeletedIds.contains(npcId)) && entityName != null && !entityName.isEmpty()) {
             for (ServerNpc npc : npcs.values()) {
                 if (npc.getData().getName().equals(entityName)) {
                     if (npc.getEntity() != null && npc.getEntity() != entity
@@ -363,6 +363,7 @@ public class NpcManager {
         if (orphanCleanupTicks >= 200) {
             orphanCleanupTicks = 0;
             for (class_3218 world : server.method_3738()) {
+                List<class_1297> toDiscard = new ArrayList<>();
                 for (class_1297 e : world.method_27909()) {
                     if (e instanceof NpcEntity ne && !e.method_31481()) {
                         UUID npcId = ne.getNpcUuid();
@@ -370,16 +371,19 @@ public class NpcManager {
                             if (recentlyDeletedIds.contains(npcId)) {
                                 // NPC was deliberately deleted — discard the
                                 // stale entity instance.
-                                ne.method_31472();
+                                toDiscard.add(ne);
                                 continue;
                             }
                             if (!npcs.containsKey(npcId)) {
                                 ArceusNPCS.LOGGER.info("[ArceusNPCS] Discarding orphaned NpcEntity '{}' (npcUuid={})",
                                         ne.getNpcName(), npcId);
-                                ne.method_31472();
+                                toDiscard.add(ne);
                             }
                         }
                     }
+                }
+                for (class_1297 e : toDiscard) {
+                    e.method_31472();
                 }
             }
         }
@@ -395,7 +399,8 @@ public class NpcManager {
 
         for (ServerNpc npc : npcs.values()) {
             class_2487 npcTag = npc.getData().toNbt();
-            if (npc.getEntity() != null && !npc.getEntity().method_31481()) {
+            // A removed entity (e.g. its chunk unloaded) still holds its last position and world
+            if (npc.getEntity() != null) {
                 class_243 pos = npc.getEntity().method_19538();
                 npcTag.method_10549("PosX", pos.field_1352);
                 npcTag.method_10549("PosY", pos.field_1351);
@@ -424,6 +429,7 @@ public class NpcManager {
 
         if (!Files.exists(savePath)) {
             ArceusNPCS.LOGGER.info("[ArceusNPCS] No saved NPC data found at: {}", savePath);
+            npcs.clear();
             return;
         }
 
@@ -446,6 +452,7 @@ public class NpcManager {
 
         try {
             class_2487 root = class_2507.method_30613(savePath, class_2505.method_53898());
+            npcs.clear(); // replaced once the file is read: a read error keeps them for the next save
             class_2499 npcList = root.method_10554("Npcs", 10);
 
             int loaded = 0;
@@ -518,7 +525,6 @@ public class NpcManager {
                 npc.getEntity().method_31472();
             }
         }
-        npcs.clear();
         load(server);
     }
 }
