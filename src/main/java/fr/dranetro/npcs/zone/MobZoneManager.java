@@ -180,7 +180,7 @@ public class MobZoneManager {
             return level;
          }
       }
-      return server.method_30002();
+      return null;
    }
 
    public void save(MinecraftServer server) {
@@ -204,6 +204,7 @@ public class MobZoneManager {
       Path savePath = server.method_27050(class_5218.field_24188).resolve("arceusnpcs_zones.dat");
       if (!Files.exists(savePath)) {
          ArceusNPCS.LOGGER.info("[MobZone] No saved zone data found.");
+         this.zones.clear();
          return;
       }
       try {
@@ -232,7 +233,7 @@ public class MobZoneManager {
       for (MobZone zone : this.zones.values()) {
          this.despawnZoneMobs(zone, server);
       }
-      this.zones.clear();
+      // load() replaces the zones once the file is read (no file: none); a read error keeps them for the next save
       this.load(server);
    }
 }

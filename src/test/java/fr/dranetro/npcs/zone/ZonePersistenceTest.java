@@ -3,6 +3,7 @@ package fr.dranetro.npcs.zone;
 import static org.junit.jupiter.api.Assertions.*;
 
 import host.Launcher;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.class_2487;
@@ -39,5 +40,16 @@ class ZonePersistenceTest {
         assertTrue(out.contains("§7Status: §cDISABLED\n§7Bounds: §f(0,60,0) to (10,70,10)"), out);
         assertTrue(out.contains("§7Max alive: §f4\n§7Active mobs: §f0\n§7Variants: §f1\n§7Drops: §f1"), out);
         assertTrue(out.contains("[chat]  §7#1 §ebone §f(2-4) §7@ 50% chance"), out);
+    }
+
+    @Test
+    void anUnreadableSaveFileOnReloadKeepsTheZones() throws Exception {
+        Launcher game = ZoneTestGame.play(dir, "/anpc zone create z1 0 60 0 10 70 10", "/anpc zone save");
+        Path file = dir.resolve("world/arceusnpcs_zones.dat");
+        Files.writeString(file, "not a save file");
+        game.script(List.of("/anpc zone reload", "/anpc zone list"));
+        assertTrue(ZoneTestGame.text(game).contains("[chat]  §7- §ez1 "), ZoneTestGame.text(game));
+        game.script(List.of("/anpc zone save", "quit"));
+        assertEquals(1, class_2507.method_30613(file, class_2505.method_53898()).method_10554("Zones", 10).size());
     }
 }
