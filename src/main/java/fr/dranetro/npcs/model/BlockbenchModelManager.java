@@ -354,6 +354,12 @@ public class BlockbenchModelManager {
         Path modelDir = modelsDir.resolve(modelId);
 
         try {
+            // The id is the folder name in lower case: find the folder as it is named on disk
+            try (DirectoryStream<Path> dirs = Files.newDirectoryStream(modelsDir, Files::isDirectory)) {
+                for (Path d : dirs) {
+                    if (d.getFileName().toString().toLowerCase().equals(modelId)) modelDir = d;
+                }
+            }
             // Delete all files in the model's directory
             if (Files.exists(modelDir)) {
                 try (DirectoryStream<Path> stream = Files.newDirectoryStream(modelDir)) {

@@ -52,6 +52,17 @@ class ModelRulesTest {
     }
 
     @Test
+    void deletingAModelRemovesItsFolderNamedWithCapitals() throws Exception {
+        Path folder = dir.resolve("world/anpc_models/Merchant");
+        ModelKit.writeBoxFolder(folder);
+        MinecraftServer server = new MinecraftServer(dir);
+        assertEquals(1, BlockbenchModelManager.getInstance().reload(server));
+        assertTrue(BlockbenchModelManager.getInstance().deleteModel(server, "merchant"));
+        assertFalse(Files.exists(folder), "the files stay on disk");
+        assertEquals(0, BlockbenchModelManager.getInstance().reload(server));
+    }
+
+    @Test
     void bedrockGeometryParsesAndItsIdleLoopsTheArmOverTime() {
         BlockbenchJavaModel model = BlockbenchJavaModel.parse(ModelKit.GEO, 16, 16);
         model.loadAnimations(ModelKit.ANIM.getBytes(StandardCharsets.UTF_8));
