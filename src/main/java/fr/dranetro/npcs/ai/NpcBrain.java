@@ -40,6 +40,7 @@ public class NpcBrain {
     public void setDesiredState(NpcState state) {
         this.desiredState   = state;
         this.stateStartTime = System.currentTimeMillis();
+        this.stateDuration  = -1; // permanent unless the timed overload sets a duration
     }
 
     /** Set a temporary state that auto-reverts to IDLE after `durationMs` ms */

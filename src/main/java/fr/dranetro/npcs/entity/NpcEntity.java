@@ -122,6 +122,7 @@ public class NpcEntity extends class_1314 {
         this.canWander = wander;
         if (!aiEnabled) return;
         if (wander) {
+            field_6201.method_35115().removeIf(g -> g.method_19058() instanceof class_1394); // one wander goal
             field_6201.method_6277(3, new class_1394(this, 0.6));
         } else {
             field_6201.method_35115().removeIf(g -> g.method_19058() instanceof class_1394);
@@ -131,6 +132,7 @@ public class NpcEntity extends class_1314 {
     public void setAiEnabled(boolean enabled) {
         this.aiEnabled = enabled;
         if (enabled) {
+            field_6201.method_35115().clear(); // the goals below replace the current ones
             field_6201.method_6277(0, new class_1347(this));
             field_6201.method_6277(1, new class_1361(this, class_1657.class, 8.0f));
             field_6201.method_6277(2, new class_1376(this));

@@ -122,6 +122,7 @@ public class GuiNode {
         if (!itemId.isEmpty()) obj.addProperty("itemId", itemId);
         if (scale != 1.0f) obj.addProperty("scale", scale);
         if (!alignment.equals("left")) obj.addProperty("alignment", alignment);
+        if (!shadow) obj.addProperty("shadow", false);
         if (!hoverColor.isEmpty()) obj.addProperty("hoverColor", hoverColor);
         if (!hoverBgColor.isEmpty()) obj.addProperty("hoverBgColor", hoverBgColor);
         if (borderRadius != 0) obj.addProperty("borderRadius", borderRadius);

@@ -128,10 +128,11 @@ public class GuiPresetManager {
                 return true;
             } catch (IOException e) {
                 ArceusNPCS.LOGGER.error("[ANPC] Failed to delete preset file '{}'", presetId, e);
+                presets.put(presetId, removed);
                 return false;
             }
         }
-        return false;
+        return true; // no presets directory yet: the preset was only in memory
     }
 
     // ── Lookup ────────────────────────────────────────────────────────────────
