@@ -2,6 +2,7 @@ package fr.dranetro.npcs.net;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.brigadier.tree.CommandNode;
@@ -171,6 +172,7 @@ public final class NpcNetworking {
     // ===== Panneau staff (STAFF_PANEL_ACTION) =====
 
     private static void handleStaffPanelAction(MinecraftServer server, class_3222 player, class_2540 buf) {
+        if (!player.method_5687(2)) return; // reserve au staff, comme /anpc panel
         String action = buf.method_19772();
         UUID npcId = buf.method_10790();
         String extra = buf.method_19772();
@@ -342,6 +344,7 @@ public final class NpcNetworking {
         buf.method_52964(compressed != raw);
         buf.method_10813(compressed);
         NetHelper.send(player, OPEN_GUI, buf);
+        OPEN_GUIS.put(player.method_5667(), Map.entry(entity.getNpcUuid(), layoutJson));
     }
 
     public static void sendOpenStaffPanel(class_3222 player) {
@@ -455,6 +458,8 @@ public final class NpcNetworking {
 
     // Morceaux d'upload en cours : "<uuid joueur>:<modelId>" -> index -> octets
     private static final Map<String, TreeMap<Integer, byte[]>> UPLOADS = new ConcurrentHashMap<>();
+    // Au plus 16 Mo par envoi : SYNC_MODEL_DATA renvoie le modele aux clients en un seul paquet (RawPayload, 16 Mo)
+    private static final long MAX_UPLOAD_BYTES = 16 * 1024 * 1024;
 
     public static void registerUploadReceiver() {
         NetHelper.registerServerReceiver(UPLOAD_MODEL_CHUNK, NpcNetworking::handleUploadChunk);
@@ -462,18 +467,26 @@ public final class NpcNetworking {
     }
 
     private static void handleUploadChunk(MinecraftServer server, class_3222 player, class_2540 buf) {
+        if (!player.method_5687(2)) return; // l'upload est un outil du panneau staff
         String modelId = buf.method_10800(64);
         int chunkIndex = buf.readInt();
         byte[] chunk = buf.method_10795();
         String key = player.method_5845() + ":" + modelId;
         if (chunkIndex == 0) {
             // Nouvel envoi : on oublie un envoi precedent interrompu
-            UPLOADS.remove(key);
+            UPLOADS.put(key, new TreeMap<>());
         }
-        UPLOADS.computeIfAbsent(key, k -> new TreeMap<>()).put(chunkIndex, chunk);
+        TreeMap<Integer, byte[]> chunks = UPLOADS.get(key);
+        if (chunks == null) return; // pas d'envoi en cours (abandonne : trop gros)
+        chunks.put(chunkIndex, chunk);
+        if (chunks.values().stream().mapToLong(c -> c.length).sum() > MAX_UPLOAD_BYTES) {
+            UPLOADS.remove(key);
+            player.method_43496(class_2561.method_43470("§c[ANPC] §fUpload of §d" + modelId + "§f failed: too big"));
+        }
     }
 
     private static void handleUploadDone(MinecraftServer server, class_3222 player, class_2540 buf) {
+        if (!player.method_5687(2)) return;
         String rawId = buf.method_10800(64);
         TreeMap<Integer, byte[]> chunks = UPLOADS.remove(player.method_5845() + ":" + rawId);
         if (chunks == null) return;
@@ -590,6 +603,9 @@ public final class NpcNetworking {
 
     // ===== GUI (GUI_EVENT) =====
 
+    /** Dernier GUI envoye a chaque joueur : joueur -> (id NPC, layout JSON). Seules ses actions sont executees. */
+    private static final Map<UUID, Map.Entry<UUID, String>> OPEN_GUIS = new ConcurrentHashMap<>();
+
     /**
      * Execute une action de bouton envoyee par NpcGuiScreen :
      * uuid npcUuid, str actionType, str data (+ str condition, str conditionValue pour les actions de bouton).
@@ -603,6 +619,7 @@ public final class NpcNetworking {
 
         if ("close".equals(actionType)) {
             NpcGuiManager.getInstance().onGuiClosed(player);
+            OPEN_GUIS.remove(player.method_5667());
             return;
         }
 
@@ -612,7 +629,10 @@ public final class NpcNetworking {
             return;
         }
 
+        Map.Entry<UUID, String> open = OPEN_GUIS.get(player.method_5667());
         try {
+            if (open == null || !open.getKey().equals(npcUuid)
+                    || !guiHolds(open.getValue(), actionType, data, condition, conditionValue)) return;
             if (!conditionHolds(server, player, npc, condition, conditionValue)) return;
             switch (actionType) {
                 case "run_command" -> runCommand(server, player.method_5671(),
@@ -682,6 +702,27 @@ public final class NpcNetworking {
         } catch (Exception e) {
             ArceusNPCS.LOGGER.warn("[ANPC] GUI action '{}' with data '{}' failed: {}", actionType, data, e.toString());
         }
+    }
+
+    /** Vrai si le GUI envoye porte l'action, telle que NpcGuiScreen l'envoie : bouton, objet a donner, champ de saisie. */
+    private static boolean guiHolds(String layoutJson, String type, String data, String condition, String value) {
+        for (JsonElement e : JsonParser.parseString(layoutJson).getAsJsonObject().getAsJsonArray("elements")) {
+            JsonObject el = e.getAsJsonObject();
+            if (type.equals("text_input") && "text_input".equals(str(el, "type")) && data.startsWith(str(el, "nodeId") + ":")) return true;
+            if (type.equals("give_item") && el.has("giveItem") && el.get("giveItem").getAsBoolean()
+                    && data.equals(str(el, "itemId") + " " + (el.has("itemCount") ? el.get("itemCount").getAsInt() : 1))) return true;
+            if (!el.has("actions") && type.equals(str(el, "action")) && data.equals(str(el, "payload")) && condition.isEmpty()) return true;
+            for (JsonElement a : el.has("actions") ? el.getAsJsonArray("actions") : new JsonArray()) {
+                JsonObject act = a.getAsJsonObject();
+                if (type.equals(str(act, "type")) && data.equals(str(act, "data")) && condition.equals(str(act, "condition"))
+                        && value.equals(str(act, "conditionValue").trim())) return true;
+            }
+        }
+        return false;
+    }
+
+    private static String str(JsonObject obj, String key) {
+        return obj.has(key) ? obj.get(key).getAsString() : "";
     }
 
     /** Condition d'une action (NodeAction) : aucune, niveau de permission, etat du NPC, objet ou score du joueur. */
@@ -791,7 +832,9 @@ public final class NpcNetworking {
 
     /** SYNC_SERVER_CONFIG : str filename, bool compresse, byte[] contenu (fichier relatif au dossier du jeu). */
     public static void sendServerConfig(class_3222 player, String filename) {
-        Path file = FabricLoader.getInstance().getGameDir().resolve(filename);
+        Path gameDir = FabricLoader.getInstance().getGameDir().toAbsolutePath().normalize();
+        Path file = gameDir.resolve(filename).normalize();
+        if (!file.startsWith(gameDir)) return; // le fichier reste dans le dossier du jeu
         byte[] raw;
         try {
             raw = Files.readAllBytes(file);
@@ -814,19 +857,23 @@ public final class NpcNetworking {
     public static void registerPresetReceivers() {
         NetHelper.registerServerReceiver(REQUEST_GUI_PRESETS, (server, player, buf) -> sendGuiPresets(player));
 
+        // Editer, supprimer ou assigner un preset : reserve au staff (l'editeur s'ouvre depuis /anpc panel)
         NetHelper.registerServerReceiver(SAVE_GUI_PRESET, (server, player, buf) -> {
+            if (!player.method_5687(2)) return;
             GuiPreset preset = GuiPreset.fromJson(buf.method_19772());
             GuiPresetManager.getInstance().updatePreset(preset);
             sendGuiPresets(player);
         });
 
         NetHelper.registerServerReceiver(DELETE_GUI_PRESET, (server, player, buf) -> {
+            if (!player.method_5687(2)) return;
             String presetId = buf.method_19772();
             GuiPresetManager.getInstance().deletePreset(presetId);
             sendGuiPresets(player);
         });
 
         NetHelper.registerServerReceiver(ASSIGN_GUI_PRESET, (server, player, buf) -> {
+            if (!player.method_5687(2)) return;
             UUID npcId = buf.method_10790();
             String presetId = buf.method_19772();
             ServerNpc npc = NpcManager.getInstance().getNpc(npcId);
@@ -880,10 +927,11 @@ public final class NpcNetworking {
 
     /**
      * ZONE_PANEL_ACTION : str action, str zoneId, str data.
-     * Chaque action est suivie d'un OPEN_ZONE_PANEL frais (le panneau ne modifie pas sa liste).
+     * Chaque action du staff est suivie d'un OPEN_ZONE_PANEL frais (le panneau ne modifie pas sa liste).
      */
     public static void registerZoneReceivers() {
         NetHelper.registerServerReceiver(ZONE_PANEL_ACTION, (server, player, buf) -> {
+            if (!player.method_5687(2)) return; // reserve au staff, comme /anpc zone panel
             String action = buf.method_19772();
             String zoneId = buf.method_19772();
             String data = buf.method_19772();
