@@ -95,5 +95,9 @@ class NpcPanelTest {
         panelAfter(ALICE, REMOVE);
         assertNull(p.npc("Alice"));
         assertNull(p.clientNpc("Alice"));
+
+        p.game.player().setPermissionLevel(0); // no longer staff, the panel still open: its buttons change nothing
+        p.play(NAME_BOX, BS, BS, BS, "type Eve", SPAWN, "wait 1");
+        assertNull(p.npc("Eve"));
     }
 }

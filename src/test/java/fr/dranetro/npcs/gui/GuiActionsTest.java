@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import fr.dranetro.npcs.client.ClientNetHelper;
 import fr.dranetro.npcs.client.gui.editor.GuiEditorData;
+import fr.dranetro.npcs.net.NpcNetworking;
 import fr.dranetro.npcs.npc.NpcState;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
+import net.minecraft.class_2540;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -111,5 +115,25 @@ class GuiActionsTest {
         } finally {
             System.setErr(err);
         }
+    }
+
+    @Test
+    void onlyTheOpenGuisActionsRunAndConfigsStayInTheGameFolder() throws Exception {
+        Files.writeString(dir.resolve("secret.txt"), "hidden"); // beside the game folder
+        GuiGame g = new GuiGame(dir.resolve("game"));
+        g.play("/anpc gui set Bob json {\"elements\":[{\"type\":\"button\",\"text\":\"Gem\",\"x\":10,\"y\":10,\"action\":\"give_item\","
+                + "\"payload\":\"minecraft:emerald 1\"},{\"type\":\"button\",\"text\":\"Up\",\"x\":10,\"y\":40,\"action\":\"read_config\","
+                + "\"payload\":\"../secret.txt\"}]}", "use Bob", "wait 2");
+        class_2540 buf = PacketByteBufs.create(); // a give that the open GUI does not hold
+        buf.method_10797(g.bob().getId());
+        buf.method_10814("give_item");
+        buf.method_10814("minecraft:diamond 1");
+        ClientNetHelper.send(NpcNetworking.GUI_EVENT, buf);
+        g.click("Gem");
+        g.click("Up");
+        assertEquals(0, g.count("minecraft:diamond"));
+        assertEquals(1, g.count("minecraft:emerald"), "the GUI's own button still gives");
+        assertNull(GuiEditorData.getInstance().getConfigContent("../secret.txt"));
+        g.game.stop();
     }
 }

@@ -60,6 +60,10 @@ class GuiPresetEditorTest {
         g.play("click 440 83", "wait 5"); // Delete on the second row (rows of 36 px under a 26-px header, panel at 120,10)
         assertFalse(Files.exists(file));
         assertEquals(List.of("Second page"), listed(g));
+
+        g.game.player().setPermissionLevel(0); // no longer staff, the list still open: Delete changes nothing
+        g.play("click 440 47", "wait 5"); // Delete on the first row
+        assertTrue(Files.exists(dir.resolve("world/anpc_gui_presets/p1.json")));
         g.game.stop();
     }
 }

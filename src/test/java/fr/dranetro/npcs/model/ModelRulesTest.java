@@ -105,6 +105,16 @@ class ModelRulesTest {
             ClientNetHelper.send(NpcNetworking.UPLOAD_MODEL_DONE, done);
             game.script(List.of("wait 5"));
             assertArrayEquals(geo, Files.readAllBytes(dir.resolve("world/anpc_models/big/model.geo.json")));
+
+            for (int i = 0; i <= 512; i++) chunk("huge", i, new byte[32_768]); // over 16 MB: dropped
+            game.script(List.of("wait 1"));
+            assertTrue(game.output().stream().anyMatch(l -> l.contains("Upload of §dhuge§f failed: too big")));
+            game.player().setPermissionLevel(0); // not staff: the same upload stores nothing
+            Files.delete(dir.resolve("world/anpc_models/big/model.geo.json"));
+            chunk("big", 0, full);
+            ClientNetHelper.send(NpcNetworking.UPLOAD_MODEL_DONE, done);
+            game.script(List.of("wait 5"));
+            assertFalse(Files.exists(dir.resolve("world/anpc_models/big/model.geo.json")));
         } finally {
             game.stop();
         }

@@ -108,5 +108,9 @@ class ZonePanelTest {
         assertEquals(1, panel().size());
         play(VIS);
         assertTrue(worldLines().isEmpty(), "the Vis button hides the boundaries");
+
+        game.player().setPermissionLevel(0); // no longer staff, the panel still open: Delete changes nothing
+        play(ROW1, DELETE, "wait 2");
+        assertNotNull(zone("zone1"));
     }
 }
