@@ -3,6 +3,7 @@ package fr.dranetro.npcs.gui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Path;
+import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -18,6 +19,10 @@ class GuiDialogueTest {
         assertEquals("NpcGuiScreen", g.screenName());
         assertTrue(g.texts().contains("Hello, traveler! How can I help you?"), g.texts().toString());
         assertNotNull(NpcGuiManager.getInstance().getOpenNpc(g.game.player()));
+        g.play("shot gui.png");
+        int left = (int) GuiGame.get(g.game.screen(), "guiLeft"), top = (int) GuiGame.get(g.game.screen(), "guiTop");
+        assertEquals((int) GuiGame.get(g.game.screen(), "bgColor") & 0xFFFFFF,
+                ImageIO.read(dir.resolve("gui.png").toFile()).getRGB(2 * left + 2, 2 * top + 2) & 0xFFFFFF, "the panel is not painted over");
         g.click("Goodbye");
         assertEquals("none", g.screenName());
         assertNull(NpcGuiManager.getInstance().getOpenNpc(g.game.player()), "the server heard the close");

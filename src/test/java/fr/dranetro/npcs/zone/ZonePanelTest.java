@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import javax.imageio.ImageIO;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
 import net.fabricmc.fabric.impl.client.rendering.WorldRenderContextImpl;
 import net.minecraft.class_4184;
@@ -80,7 +81,8 @@ class ZonePanelTest {
                 variant.getDamage(), variant.getHealth()));
         assertEquals("Zombie", panel().get(0).variants.get(0).name);
 
-        play(ROW1, DROPS, PLUS, "click 300 37", "type diamond", "click 229 59", "key enter", "wait 2");
+        play(ROW1, DROPS, PLUS, "shot picker.png", "click 300 37", "type diamond", "click 229 59", "key enter", "wait 2");
+        assertEquals(0x0D0D1F, ImageIO.read(dir.resolve("picker.png").toFile()).getRGB(200, 500) & 0xFFFFFF, "the picker's panel is not painted over");
         assertEquals("minecraft:diamond", zone("zone1").getDrops().get(0).getItemId());
         assertEquals(1, panel().get(0).drops.size());
 

@@ -208,7 +208,7 @@ public class GuiItemPickerScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 g, int mx, int my, float delta) {
-        method_25420(g, 0, 0, 0f);
+        super.method_25420(g, 0, 0, 0f);
         int pr = panelX + PW, pb = panelY + PH;
 
         // Panneau bordure + fond
@@ -239,6 +239,11 @@ public class GuiItemPickerScreen extends class_437 {
             tooltip.add(class_2561.method_43470("§8" + hoverItemId));
             g.method_51437(field_22793, tooltip, Optional.empty(), mx, my);
         }
+    }
+
+    @Override
+    public void method_25420(class_332 g, int mx, int my, float delta) {
+        // Fond déjà dessiné au début de method_25394 : super.method_25394 ne doit pas le redessiner sur le panneau
     }
 
     private void renderSourceList(class_332 g, int mx, int my) {

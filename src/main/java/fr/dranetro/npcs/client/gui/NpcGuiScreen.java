@@ -123,7 +123,7 @@ public class NpcGuiScreen extends class_437 {
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         // Background behind the GUI
-        this.method_25420(graphics, 0, 0, 0.0F);
+        super.method_25420(graphics, 0, 0, 0.0F);
 
         // Main panel background
         graphics.method_25294(guiLeft - 2, guiTop - 2, guiLeft + layoutWidth + 2, guiTop + layoutHeight + 2,
@@ -143,6 +143,11 @@ public class NpcGuiScreen extends class_437 {
         }
 
         super.method_25394(graphics, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void method_25420(class_332 graphics, int mouseX, int mouseY, float partialTick) {
+        // Already drawn at the start of method_25394; super.method_25394 must not draw it over the panel
     }
 
     private void renderElement(class_332 graphics, GuiElementData el, int mouseX, int mouseY) {

@@ -115,7 +115,7 @@ public class NpcInteractCmdsScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 gfx, int mouseX, int mouseY, float delta) {
-        this.method_25420(gfx, mouseX, mouseY, delta);
+        super.method_25420(gfx, mouseX, mouseY, delta);
 
         // Panel
         gfx.method_25294(px - 1, py - 1, px + PW + 1, py + PH + 1, BORDER);
@@ -185,6 +185,11 @@ public class NpcInteractCmdsScreen extends class_437 {
                 px + 6, py + PH - 70, G);
 
         super.method_25394(gfx, mouseX, mouseY, delta);
+    }
+
+    @Override
+    public void method_25420(class_332 gfx, int mouseX, int mouseY, float delta) {
+        // Already drawn at the start of method_25394; super.method_25394 must not draw it over the panel
     }
 
     @Override

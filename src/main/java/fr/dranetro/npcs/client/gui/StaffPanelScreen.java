@@ -499,7 +499,7 @@ public class StaffPanelScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 gfx, int mouseX, int mouseY, float partialTick) {
-        method_25420(gfx, 0, 0, 0.0f);
+        super.method_25420(gfx, 0, 0, 0.0f);
 
         // Main background + border
         gfx.method_25294(panelLeft - 2, panelTop - 2, panelLeft + PANEL_WIDTH + 2, panelTop + panelHeight + 2, BORDER_COLOR);
@@ -683,6 +683,11 @@ public class StaffPanelScreen extends class_437 {
         }
 
         super.method_25394(gfx, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void method_25420(class_332 gfx, int mouseX, int mouseY, float partialTick) {
+        // Already drawn at the start of method_25394; super.method_25394 must not draw it over the panel
     }
 
     // ── Input ─────────────────────────────────────────────────────────────────
