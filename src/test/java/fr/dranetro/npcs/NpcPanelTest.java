@@ -92,7 +92,8 @@ class NpcPanelTest {
         p.play(BACK, "wait 1");
         assertInstanceOf(StaffPanelScreen.class, p.game.screen());
 
-        panelAfter(ALICE, REMOVE);
+        panelAfter(ALICE, REMOVE, TP_TO);
+        assertFalse(p.game.output().stream().anyMatch(l -> l.startsWith("[host] error")), "a click after Remove does not throw");
         assertNull(p.npc("Alice"));
         assertNull(p.clientNpc("Alice"));
     }

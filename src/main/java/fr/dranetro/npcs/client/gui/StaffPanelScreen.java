@@ -443,6 +443,7 @@ public class StaffPanelScreen extends class_437 {
                 sendPanelAction("remove", selectedNpc.id, "");
                 selectedNpc = null; selectedNpcIndex = -1;
                 previewEntity = null; previewCacheKey = null;
+                method_25426();
             }).method_46434(rightEdge - 56, r5, 56, btnH).method_46431());
 
             // GUI preset button
