@@ -71,7 +71,7 @@ public class StaffPanelScreen extends class_437 {
     private static final int ROW_HEIGHT        = 48;
     private static final int SCROLL_BAR_WIDTH  = 8;
     private static final int PADDING           = 6;
-    private static final int DETAIL_HEIGHT     = 220;
+    private static final int DETAIL_HEIGHT     = 238;
     private static final int UPLOAD_HEIGHT     = 110;
 
     private final List<NpcEntry> npcs;
@@ -256,7 +256,7 @@ public class StaffPanelScreen extends class_437 {
 
         // ── Selected NPC detail panel ─────────────────────────────────────
         if (selectedNpc != null && !showUploadPanel) {
-            int detailTop = panelTop + panelHeight - DETAIL_HEIGHT - 18;
+            int detailTop = panelTop + panelHeight - DETAIL_HEIGHT;
 
             // Detail action buttons area — right half of detail panel
             // (left column reserved for 3D preview)
@@ -593,7 +593,7 @@ public class StaffPanelScreen extends class_437 {
 
         // ── Detail panel ──────────────────────────────────────────────────
         if (selectedNpc != null && !showUploadPanel) {
-            int detailTop = panelTop + panelHeight - DETAIL_HEIGHT - 18;
+            int detailTop = panelTop + panelHeight - DETAIL_HEIGHT;
             gfx.method_25294(panelLeft, detailTop, panelLeft + PANEL_WIDTH, detailTop + 2, BORDER_COLOR);
             gfx.method_25294(panelLeft, detailTop + 2, panelLeft + PANEL_WIDTH, panelTop + panelHeight, DETAIL_BG);
 
