@@ -267,7 +267,7 @@ public class NpcGuiScreen extends class_437 {
                 break;
 
             case "separator":
-                int sepColor = el.colorInt != -1 ? el.colorInt : 0xFF555555;
+                int sepColor = !el.color.isEmpty() ? el.colorInt : 0xFF555555;
                 graphics.method_25294(x, y, x + el.width, y + Math.max(1, el.height), sepColor);
                 break;
         }
@@ -370,7 +370,7 @@ public class NpcGuiScreen extends class_437 {
                     el.y       = obj.has("y")       ? obj.get("y").getAsInt()          : 0;
                     el.width   = obj.has("width")   ? obj.get("width").getAsInt()      : 80;
                     el.height  = obj.has("height")  ? obj.get("height").getAsInt()     : 20;
-                    el.color   = obj.has("color")   ? obj.get("color").getAsString()   : "#ffffff";
+                    el.color   = obj.has("color")   ? obj.get("color").getAsString()   : "";
                     el.colorInt = parseColor(el.color);
 
                     el.textureId = obj.has("textureId") ? obj.get("textureId").getAsString() : "";
@@ -496,8 +496,8 @@ public class NpcGuiScreen extends class_437 {
                 color = "" + color.charAt(0) + color.charAt(0) + color.charAt(1) + color.charAt(1)
                         + color.charAt(2) + color.charAt(2);
             }
-            int rgb = Integer.parseInt(color, 16);
-            return 0xFF000000 | rgb;
+            int rgb = (int) Long.parseLong(color, 16);
+            return color.length() == 8 ? rgb : 0xFF000000 | rgb;
         } catch (NumberFormatException e) {
             return 0xFFFFFFFF;
         }
