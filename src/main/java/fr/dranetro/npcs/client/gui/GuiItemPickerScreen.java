@@ -179,7 +179,7 @@ public class GuiItemPickerScreen extends class_437 {
 
         // Barre du bas : min / max / chance / Agregar / Volver
         int bY = contentBottom + 8;
-        int fx = panelX + 24;
+        int fx = panelX + 4;
         int lx = fx + 160;
         addLabel("min:", lx, bY + 4);
         minBox = mkBox(lx + 22, bY + 2, 28, "1", 4);
