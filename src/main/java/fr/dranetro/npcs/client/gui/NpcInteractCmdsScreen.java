@@ -144,7 +144,7 @@ public class NpcInteractCmdsScreen extends class_437 {
         for (int i = 0; i < entries.size(); i++) {
             Entry e = entries.get(i);
             int ry = rowsTop + i * rowH;
-            boolean hover = mouseX >= px && mouseX < px + PW - 50
+            boolean hover = mouseX >= px && mouseX < px + PW
                     && mouseY >= ry && mouseY < ry + rowH;
             if (hover) hoveredRow = i;
 
