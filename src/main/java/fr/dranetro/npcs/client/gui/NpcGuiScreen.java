@@ -123,7 +123,7 @@ public class NpcGuiScreen extends class_437 {
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float partialTick) {
         // Background behind the GUI
-        this.method_25420(graphics, 0, 0, 0.0F);
+        super.method_25420(graphics, 0, 0, 0.0F);
 
         // Main panel background
         graphics.method_25294(guiLeft - 2, guiTop - 2, guiLeft + layoutWidth + 2, guiTop + layoutHeight + 2,
@@ -143,6 +143,11 @@ public class NpcGuiScreen extends class_437 {
         }
 
         super.method_25394(graphics, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void method_25420(class_332 graphics, int mouseX, int mouseY, float partialTick) {
+        // Already drawn at the start of method_25394; super.method_25394 must not draw it over the panel
     }
 
     private void renderElement(class_332 graphics, GuiElementData el, int mouseX, int mouseY) {
@@ -262,7 +267,7 @@ public class NpcGuiScreen extends class_437 {
                 break;
 
             case "separator":
-                int sepColor = el.colorInt != -1 ? el.colorInt : 0xFF555555;
+                int sepColor = !el.color.isEmpty() ? el.colorInt : 0xFF555555;
                 graphics.method_25294(x, y, x + el.width, y + Math.max(1, el.height), sepColor);
                 break;
         }
@@ -365,7 +370,7 @@ public class NpcGuiScreen extends class_437 {
                     el.y       = obj.has("y")       ? obj.get("y").getAsInt()          : 0;
                     el.width   = obj.has("width")   ? obj.get("width").getAsInt()      : 80;
                     el.height  = obj.has("height")  ? obj.get("height").getAsInt()     : 20;
-                    el.color   = obj.has("color")   ? obj.get("color").getAsString()   : "#ffffff";
+                    el.color   = obj.has("color")   ? obj.get("color").getAsString()   : "";
                     el.colorInt = parseColor(el.color);
 
                     el.textureId = obj.has("textureId") ? obj.get("textureId").getAsString() : "";
@@ -491,8 +496,8 @@ public class NpcGuiScreen extends class_437 {
                 color = "" + color.charAt(0) + color.charAt(0) + color.charAt(1) + color.charAt(1)
                         + color.charAt(2) + color.charAt(2);
             }
-            int rgb = Integer.parseInt(color, 16);
-            return 0xFF000000 | rgb;
+            int rgb = (int) Long.parseLong(color, 16);
+            return color.length() == 8 ? rgb : 0xFF000000 | rgb;
         } catch (NumberFormatException e) {
             return 0xFFFFFFFF;
         }

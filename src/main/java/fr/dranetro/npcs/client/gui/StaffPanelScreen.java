@@ -71,7 +71,7 @@ public class StaffPanelScreen extends class_437 {
     private static final int ROW_HEIGHT        = 48;
     private static final int SCROLL_BAR_WIDTH  = 8;
     private static final int PADDING           = 6;
-    private static final int DETAIL_HEIGHT     = 220;
+    private static final int DETAIL_HEIGHT     = 238;
     private static final int UPLOAD_HEIGHT     = 110;
 
     private final List<NpcEntry> npcs;
@@ -256,7 +256,7 @@ public class StaffPanelScreen extends class_437 {
 
         // ── Selected NPC detail panel ─────────────────────────────────────
         if (selectedNpc != null && !showUploadPanel) {
-            int detailTop = panelTop + panelHeight - DETAIL_HEIGHT - 18;
+            int detailTop = panelTop + panelHeight - DETAIL_HEIGHT;
 
             // Detail action buttons area — right half of detail panel
             // (left column reserved for 3D preview)
@@ -443,6 +443,7 @@ public class StaffPanelScreen extends class_437 {
                 sendPanelAction("remove", selectedNpc.id, "");
                 selectedNpc = null; selectedNpcIndex = -1;
                 previewEntity = null; previewCacheKey = null;
+                method_25426();
             }).method_46434(rightEdge - 56, r5, 56, btnH).method_46431());
 
             // GUI preset button
@@ -499,7 +500,7 @@ public class StaffPanelScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 gfx, int mouseX, int mouseY, float partialTick) {
-        method_25420(gfx, 0, 0, 0.0f);
+        super.method_25420(gfx, 0, 0, 0.0f);
 
         // Main background + border
         gfx.method_25294(panelLeft - 2, panelTop - 2, panelLeft + PANEL_WIDTH + 2, panelTop + panelHeight + 2, BORDER_COLOR);
@@ -592,7 +593,7 @@ public class StaffPanelScreen extends class_437 {
 
         // ── Detail panel ──────────────────────────────────────────────────
         if (selectedNpc != null && !showUploadPanel) {
-            int detailTop = panelTop + panelHeight - DETAIL_HEIGHT - 18;
+            int detailTop = panelTop + panelHeight - DETAIL_HEIGHT;
             gfx.method_25294(panelLeft, detailTop, panelLeft + PANEL_WIDTH, detailTop + 2, BORDER_COLOR);
             gfx.method_25294(panelLeft, detailTop + 2, panelLeft + PANEL_WIDTH, panelTop + panelHeight, DETAIL_BG);
 
@@ -683,6 +684,11 @@ public class StaffPanelScreen extends class_437 {
         }
 
         super.method_25394(gfx, mouseX, mouseY, partialTick);
+    }
+
+    @Override
+    public void method_25420(class_332 gfx, int mouseX, int mouseY, float partialTick) {
+        // Already drawn at the start of method_25394; super.method_25394 must not draw it over the panel
     }
 
     // ── Input ─────────────────────────────────────────────────────────────────
