@@ -243,8 +243,13 @@ public class GuiMobPickerScreen extends class_437 {
 	// -------------------------------------------------------------------------
 
 	@Override
+	public void method_25420(class_332 g, int mx, int my, float delta) {
+		// Fondo ya dibujado al inicio de method_25394: super.method_25394 no debe pintarlo sobre el panel
+	}
+
+	@Override
 	public void method_25394(class_332 g, int mx, int my, float delta) {
-		this.method_25420(g, 0, 0, 0f);
+		super.method_25420(g, 0, 0, 0f);
 
 		int pr = panelX + PW, pb = panelY + PH;
 		g.method_25294(panelX - 2, panelY - 2, pr + 2, pb + 2, BORDER);

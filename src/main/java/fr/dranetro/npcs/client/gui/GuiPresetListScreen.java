@@ -289,8 +289,13 @@ public class GuiPresetListScreen extends class_437 {
     // ── Render ──────────────────────────────────────────────────────
 
     @Override
+    public void method_25420(class_332 g, int mx, int my, float delta) {
+        // Already drawn at the start of method_25394; super.method_25394 must not draw it over the panel
+    }
+
+    @Override
     public void method_25394(class_332 g, int mx, int my, float delta) {
-        this.method_25420(g, 0, 0, 0.0f);
+        super.method_25420(g, 0, 0, 0.0f);
 
         int pL = panelLeft, pT = panelTop, pR = pL + PANEL_W, pB = pT + PANEL_H;
 

@@ -315,8 +315,13 @@ public class GuiZonePanelScreen extends class_437 {
     // ─── Render ───
 
     @Override
+    public void method_25420(class_332 g, int mx, int my, float delta) {
+        // Already drawn at the start of method_25394; super.method_25394 must not draw it over the panel
+    }
+
+    @Override
     public void method_25394(class_332 g, int mx, int my, float delta) {
-        method_25420(g, 0, 0, 0);
+        super.method_25420(g, 0, 0, 0);
 
         // Full panel background + border
         int pr = panelLeft + PANEL_W;

@@ -228,8 +228,13 @@ public class ModelGalleryScreen extends class_437 {
     // ── Rendering ──
 
     @Override
+    public void method_25420(class_332 gfx, int mouseX, int mouseY, float partialTick) {
+        // Already drawn at the start of method_25394; super.method_25394 must not draw it over the panel
+    }
+
+    @Override
     public void method_25394(class_332 gfx, int mouseX, int mouseY, float partialTick) {
-        this.method_25420(gfx, 0, 0, 0.0F);
+        super.method_25420(gfx, 0, 0, 0.0F);
 
         // Panel background
         gfx.method_25294(panelLeft - 2, panelTop - 2, panelLeft + PANEL_WIDTH + 2, panelTop + panelHeight + 2, BORDER_COLOR);

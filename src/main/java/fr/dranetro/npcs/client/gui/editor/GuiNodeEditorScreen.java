@@ -753,6 +753,11 @@ public class GuiNodeEditorScreen extends class_437 {
     // ════════════════════════════════════════════════════════════
 
     @Override
+    public void method_25420(class_332 g, int mx, int my, float delta) {
+        // The editor paints its own full background; super.method_25394 must not draw the screen background over it
+    }
+
+    @Override
     public void method_25394(class_332 g, int mx, int my, float delta) {
         g.method_25294(0, 0, field_22789, field_22790, BG);
 
@@ -1385,8 +1390,13 @@ public class GuiNodeEditorScreen extends class_437 {
         protected void method_25426() { super.method_25426(); }
 
         @Override
+        public void method_25420(class_332 g, int mx, int my, float delta) {
+            // Already drawn at the start of method_25394; super.method_25394 must not draw it over the preview
+        }
+
+        @Override
         public void method_25394(class_332 g, int mx, int my, float delta) {
-            method_25420(g, 0, 0, 0.0F);
+            super.method_25420(g, 0, 0, 0.0F);
             JsonObject root = new Gson().fromJson(runtimeJson, JsonObject.class);
             int w = root.has("width") ? root.get("width").getAsInt() : 300;
             int h = root.has("height") ? root.get("height").getAsInt() : 200;
