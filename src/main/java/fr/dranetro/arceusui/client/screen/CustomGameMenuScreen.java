@@ -11,6 +11,7 @@ import net.minecraft.class_308;
 import net.minecraft.class_332;
 import net.minecraft.class_429;
 import net.minecraft.class_4597;
+import net.minecraft.class_765;
 
 import org.joml.Quaternionf;
 
@@ -270,7 +271,7 @@ public class CustomGameMenuScreen extends FixedScaleScreen {
         int wBgPadV = 2;
         context.method_25294(
                 skinPanelX, welcomeY - wBgPadV,
-                skinPanelX + skinPanelWidth, welcomeY + 9 + wBgPadV,
+                skinPanelX + skinPanelWidth, welcomeY + this.field_22793.field_2000 + wBgPadV,
                 0xCC1A1A2E
         );
         context.method_51439(this.field_22793, welcomeText, welcomeX, welcomeY, 0xFFFFFF, true);
@@ -296,7 +297,7 @@ public class CustomGameMenuScreen extends FixedScaleScreen {
         class_308.method_34742();
 
         class_4597.class_4598 immediate = this.field_22787.method_22940().method_23000();
-        FakePlayerRenderer.render(context.method_51448(), immediate, 15728880, rotation);
+        FakePlayerRenderer.render(context.method_51448(), immediate, class_765.field_32767, rotation);
         immediate.method_22993();
 
         context.method_51448().method_22909();

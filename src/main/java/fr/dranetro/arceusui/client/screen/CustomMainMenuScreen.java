@@ -16,6 +16,7 @@ import net.minecraft.class_526;
 import net.minecraft.class_639;
 import net.minecraft.class_642;
 import net.minecraft.class_644;
+import net.minecraft.class_765;
 
 import org.joml.Quaternionf;
 
@@ -199,7 +200,7 @@ public class CustomMainMenuScreen extends FixedScaleScreen {
         int ptWidth = this.field_22793.method_27525(playerText);
         
         int scaledPtWidth = (int) (ptWidth * textScale);
-        int scaledPtHeight = (int) (9 * textScale);
+        int scaledPtHeight = (int) (this.field_22793.field_2000 * textScale);
         int playerTextX = skinPanelX + (skinPanelWidth - scaledPtWidth) / 2;
         int playerTextY = skinPanelY - scaledPtHeight - 6;
 
@@ -259,7 +260,7 @@ public class CustomMainMenuScreen extends FixedScaleScreen {
         class_308.method_34742();
         class_4597.class_4598 immediate = this.field_22787.method_22940().method_23000();
 
-        FakePlayerRenderer.render(context.method_51448(), immediate, 15728880, rotation);
+        FakePlayerRenderer.render(context.method_51448(), immediate, class_765.field_32767, rotation);
 
         immediate.method_22993();
         context.method_51448().method_22909();

@@ -65,7 +65,7 @@ public class TexturedButtonWidget extends class_339 {
         
         float textScale = 1.2F; 
         int textWidth = (int)(textRenderer.method_27525(boldMessage) * textScale);
-        int textHeight = (int)(9 * textScale); 
+        int textHeight = (int)(textRenderer.field_2000 * textScale); 
         int textX = this.method_46426() + (this.method_25368() - textWidth) / 2;
         int textY = this.method_46427() + (this.method_25364() - textHeight) / 2;
         
