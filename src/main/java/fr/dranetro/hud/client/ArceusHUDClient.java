@@ -27,8 +27,7 @@ public class ArceusHUDClient implements ClientModInitializer {
         ClientHudManager hudManager = ClientHudManager.getInstance();
 
         // Register built-in HUD elements
-        BroadcastHud broadcastHud = new BroadcastHud();
-        hudManager.register(broadcastHud);
+        hudManager.register(new BroadcastHud());
         hudManager.register(new InfoHud());
         hudManager.register(new TaskHud());
 

@@ -26,8 +26,8 @@ public abstract class PlayerMixin extends class_1657 implements IBroadcast {
     @Unique
     private int broadcastDuration;
 
-    public PlayerMixin(class_1937 level, class_2338 blockPos, float f, GameProfile gameProfile) {
-        super(level, blockPos, f, gameProfile);
+    public PlayerMixin(class_1937 level, class_2338 blockPos, float yaw, GameProfile gameProfile) {
+        super(level, blockPos, yaw, gameProfile);
     }
 
     @Inject(method = "<init>", at = @At("RETURN"))

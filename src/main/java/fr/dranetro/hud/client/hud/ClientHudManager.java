@@ -111,8 +111,8 @@ public final class ClientHudManager {
         }
 
         // Pre-calculate TOP_CENTER and TOP_RIGHT offsets
-        calculateTopCenterOffsets(HudPosition.TOP_CENTER);
-        calculateTopCenterOffsets(HudPosition.TOP_RIGHT);
+        calculateTopOffsets(HudPosition.TOP_CENTER);
+        calculateTopOffsets(HudPosition.TOP_RIGHT);
 
         // Pre-calculate MIDDLE_RIGHT offsets
         calculateMiddleRightOffsets();
@@ -135,19 +135,19 @@ public final class ClientHudManager {
      * Pre-calculates horizontal and row offsets for TOP_CENTER (or TOP_RIGHT) PositionnedHuds.
      * Only visible HUDs participate in the layout.
      */
-    private void calculateTopCenterOffsets(HudPosition position) {
-        ArrayList<PositionnedHud> topCenterHuds = new ArrayList<>();
+    private void calculateTopOffsets(HudPosition position) {
+        ArrayList<PositionnedHud> topHuds = new ArrayList<>();
         for (HudElement hudElement : elements) {
             if (hudElement instanceof PositionnedHud posHud) {
                 if (posHud.getPosition() == position && posHud.shouldRender()) {
-                    topCenterHuds.add(posHud);
+                    topHuds.add(posHud);
                 }
             }
         }
 
         // Group by row
         Map<Integer, ArrayList<PositionnedHud>> rows = new TreeMap<>();
-        for (PositionnedHud hud : topCenterHuds) {
+        for (PositionnedHud hud : topHuds) {
             rows.computeIfAbsent(hud.getRow(), k -> new ArrayList<>()).add(hud);
         }
 
@@ -165,7 +165,7 @@ public final class ClientHudManager {
                 maxHeight = Math.max(maxHeight, hud.getHudHeight());
             }
             if (rowHuds.size() > 1) {
-                totalWidth += (rowHuds.size() - 1) * 4;
+                totalWidth += (rowHuds.size() - 1) * PositionnedHud.TOP_CENTER_GAP;
             }
 
             int offset = 0;
@@ -173,7 +173,7 @@ public final class ClientHudManager {
                 hud.setTotalCenterWidth(totalWidth);
                 hud.setHorizontalOffset(offset);
                 hud.setRowYOffset(cumulativeY);
-                offset += hud.getHudWidth() + 4;
+                offset += hud.getHudWidth() + PositionnedHud.TOP_CENTER_GAP;
             }
 
             cumulativeY += maxHeight + rowGap;
@@ -197,14 +197,14 @@ public final class ClientHudManager {
             totalHeight += hud.getHudHeight();
         }
         if (middleRightHuds.size() > 1) {
-            totalHeight += (middleRightHuds.size() - 1) * 4;
+            totalHeight += (middleRightHuds.size() - 1) * PositionnedHud.MIDDLE_RIGHT_GAP;
         }
 
         int offset = 0;
         for (PositionnedHud hud : middleRightHuds) {
             hud.setTotalMiddleRightHeight(totalHeight);
             hud.setVerticalOffset(offset);
-            offset += hud.getHudHeight() + 4;
+            offset += hud.getHudHeight() + PositionnedHud.MIDDLE_RIGHT_GAP;
         }
     }
 

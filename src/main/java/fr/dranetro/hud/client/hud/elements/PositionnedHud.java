@@ -326,10 +326,9 @@ public abstract class PositionnedHud implements HudElement {
 
                 // Calculate positions from right
                 currentX -= textWidth;
-                int textX = currentX;
 
                 // Render text with color
-                graphics.method_51430(font, ordered, textX, contentY + 1, stat.color(), false);
+                graphics.method_51430(font, ordered, currentX, contentY + 1, stat.color(), false);
 
                 // Position for icon (if present)
                 if (stat.icon() != null) {
