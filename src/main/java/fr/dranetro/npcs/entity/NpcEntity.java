@@ -106,8 +106,8 @@ public class NpcEntity extends class_1314 {
 
     @Override
     public class_4048 method_55694(class_4050 pose) {
-        float w = (Float)field_6011.method_12789(DATA_HITBOX_WIDTH);
-        float h = (Float)field_6011.method_12789(DATA_HITBOX_HEIGHT);
+        float w = field_6011.method_12789(DATA_HITBOX_WIDTH);
+        float h = field_6011.method_12789(DATA_HITBOX_HEIGHT);
         return class_4048.method_18384(w, h);
     }
 
@@ -158,13 +158,13 @@ public class NpcEntity extends class_1314 {
 
     @Override
     public boolean method_5643(class_1282 source, float amount) {
-        return (Boolean)field_6011.method_12789(DATA_INVULNERABLE) ? false : super.method_5643(source, amount);
+        return field_6011.method_12789(DATA_INVULNERABLE) ? false : super.method_5643(source, amount);
     }
 
     @Override
     public boolean method_5655() {
         //invulnerable check
-        return (boolean)field_6011.method_12789(DATA_INVULNERABLE);
+        return field_6011.method_12789(DATA_INVULNERABLE);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class NpcEntity extends class_1314 {
     }
 
     public boolean isNameVisible() {
-        return (Boolean)field_6011.method_12789(DATA_NAME_VISIBLE);
+        return field_6011.method_12789(DATA_NAME_VISIBLE);
     }
 
     public void setNameVisible(boolean visible) {
@@ -227,7 +227,7 @@ public class NpcEntity extends class_1314 {
         tag.method_10582("NpcName", getNpcName());
         tag.method_10582 ("NpcState",         getNpcState().name());
         tag.method_10582 ("SkinId",           getSkinId());
-        tag.method_10556 ("NpcInvulnerable",  (Boolean)field_6011.method_12789(DATA_INVULNERABLE));
+        tag.method_10556 ("NpcInvulnerable",  field_6011.method_12789(DATA_INVULNERABLE));
         tag.method_10556 ("CanWander",        canWander);
         tag.method_10556 ("AiEnabled",        aiEnabled);
         tag.method_10582 ("CurrentAnim",      getCurrentAnimation());
@@ -265,21 +265,21 @@ public class NpcEntity extends class_1314 {
     }
 
     public String getNpcName() {
-        return (String)field_6011.method_12789(DATA_NPC_NAME);
+        return field_6011.method_12789(DATA_NPC_NAME);
     }
     public void setNpcName(String name) {
         field_6011.method_12778(DATA_NPC_NAME, name);
     }
 
     public NpcState getNpcState() {
-        return NpcState.fromString((String)field_6011.method_12789(DATA_NPC_STATE));
+        return NpcState.fromString(field_6011.method_12789(DATA_NPC_STATE));
     }
     public void setNpcState(NpcState state) {
         field_6011.method_12778(DATA_NPC_STATE, state.name());
     }
 
     public String getSkinId() {
-        return (String)field_6011.method_12789(DATA_SKIN_ID);
+        return field_6011.method_12789(DATA_SKIN_ID);
     }
     public void setSkinId(String skinId) {
         field_6011.method_12778(DATA_SKIN_ID, skinId);
@@ -290,14 +290,14 @@ public class NpcEntity extends class_1314 {
     }
 
     public String getCurrentAnimation() {
-        return (String)field_6011.method_12789(DATA_CURRENT_ANIM);
+        return field_6011.method_12789(DATA_CURRENT_ANIM);
     }
     public void setCurrentAnimation(String animation) {
         field_6011.method_12778(DATA_CURRENT_ANIM, animation);
     }
 
     public String getModelId() {
-        return (String)this.field_6011.method_12789(DATA_MODEL_ID);
+        return this.field_6011.method_12789(DATA_MODEL_ID);
     }
     public void setModelId(String modelId) {
         this.field_6011.method_12778(DATA_MODEL_ID, modelId != null ? modelId : "player");
@@ -326,7 +326,7 @@ public class NpcEntity extends class_1314 {
     }
 
     public float getHitboxWidth() {
-        return (Float)field_6011.method_12789(DATA_HITBOX_WIDTH);
+        return field_6011.method_12789(DATA_HITBOX_WIDTH);
     }
     public void setHitboxWidth(float width) {
         float clamped = Math.max(0.1f, Math.min(5.0f, width));
@@ -334,7 +334,7 @@ public class NpcEntity extends class_1314 {
     }
 
     public float getHitboxHeight() {
-        return (Float)field_6011.method_12789(DATA_HITBOX_HEIGHT);
+        return field_6011.method_12789(DATA_HITBOX_HEIGHT);
     }
     public void setHitboxHeight(float height) {
         float clamped = Math.max(0.1f, Math.min(10.0f, height));
@@ -342,7 +342,7 @@ public class NpcEntity extends class_1314 {
     }
 
     public float getModelRotation() {
-        return (Float)field_6011.method_12789(DATA_MODEL_ROTATION);
+        return field_6011.method_12789(DATA_MODEL_ROTATION);
     }
     public void setModelRotation(float rotation) {
         rotation = rotation % 360.0f;

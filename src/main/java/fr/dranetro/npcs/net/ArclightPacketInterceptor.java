@@ -40,8 +40,7 @@ public class ArclightPacketInterceptor {
             class_3222 player = resolvePlayer(handler);
             if (player == null) return false;
 
-            byte[] data = raw.data();
-            var buf = new class_2540(Unpooled.wrappedBuffer(data));
+            var buf = new class_2540(Unpooled.wrappedBuffer(raw.data()));
             player.field_13995.execute(() -> consumer.accept(player, buf));
             return true;
         }

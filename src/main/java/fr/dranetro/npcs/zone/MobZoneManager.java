@@ -118,7 +118,7 @@ public class MobZoneManager {
          return;
       }
       HostileMobEntity mob = new HostileMobEntity(ModEntities.HOSTILE_MOB, level);
-      mob.method_5808(spawnPos.method_10263() + 0.5, (double)spawnPos.method_10264(), spawnPos.method_10260() + 0.5, this.random.nextFloat() * 360.0F, 0.0F);
+      mob.method_5808(spawnPos.method_10263() + 0.5, spawnPos.method_10264(), spawnPos.method_10260() + 0.5, this.random.nextFloat() * 360.0F, 0.0F);
       mob.applyVariant(
          variant.getName(),
          variant.getDamage(),
@@ -139,7 +139,7 @@ public class MobZoneManager {
       ArceusNPCS.LOGGER
          .debug(
             "[MobZone] Spawned '{}' in zone '{}' at [{},{},{}]",
-            new Object[]{variant.getName(), zone.getId(), spawnPos.method_10263(), spawnPos.method_10264(), spawnPos.method_10260()}
+            variant.getName(), zone.getId(), spawnPos.method_10263(), spawnPos.method_10264(), spawnPos.method_10260()
          );
    }
 
@@ -184,7 +184,7 @@ public class MobZoneManager {
    }
 
    public void save(MinecraftServer server) {
-      Path savePath = server.method_27050(class_5218.field_24188).resolve("arceusnpcs_zones.dat");
+      Path savePath = server.method_27050(class_5218.field_24188).resolve(SAVE_FILE);
       class_2487 root = new class_2487();
       class_2499 zoneList = new class_2499();
       for (MobZone zone : this.zones.values()) {
@@ -201,7 +201,7 @@ public class MobZoneManager {
    }
 
    public void load(MinecraftServer server) {
-      Path savePath = server.method_27050(class_5218.field_24188).resolve("arceusnpcs_zones.dat");
+      Path savePath = server.method_27050(class_5218.field_24188).resolve(SAVE_FILE);
       if (!Files.exists(savePath)) {
          ArceusNPCS.LOGGER.info("[MobZone] No saved zone data found.");
          this.zones.clear();

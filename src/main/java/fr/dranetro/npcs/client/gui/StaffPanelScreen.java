@@ -620,8 +620,8 @@ public class StaffPanelScreen extends class_437 {
                 int cx = (pvL + pvR) / 2;
                 int by = pvB - 6;
                 int sc = 42;
-                float lx = (float)(cx - mouseX);
-                float ly = (float)(pvT + 35 - mouseY);
+                float lx = cx - mouseX;
+                float ly = pvT + 35 - mouseY;
                 class_490.method_2486(gfx, pvL, pvT, pvR, pvB, sc, 0.0625f, lx, ly, previewEntity);
             } else {
                 gfx.method_25300(field_22793, "§8No Preview",

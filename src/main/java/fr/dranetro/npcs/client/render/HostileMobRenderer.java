@@ -210,7 +210,7 @@ public class HostileMobRenderer extends class_927<HostileMobEntity, class_572<Ho
 
         float swingProgress = entity.method_6055(partialTick);
         float hurtFactor = entity.field_6235 > 0
-                ? ((float) entity.field_6235 - partialTick) / 10.0f
+                ? (entity.field_6235 - partialTick) / 10.0f
                 : 0.0f;
 
         float factor = Math.max(swingProgress, hurtFactor);

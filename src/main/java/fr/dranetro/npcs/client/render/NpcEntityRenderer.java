@@ -67,7 +67,7 @@ public class NpcEntityRenderer extends class_927<NpcEntity, class_572<NpcEntity>
     public NpcEntityRenderer(class_5617.class_5618 context) {
         // ★ Le modèle de base est le normal (steve-sized arms)
         super(context, new class_572(context.method_32167(class_5602.field_27577)), 0.5f);
-        this.normalModel = (class_572<NpcEntity>) this.field_4737;
+        this.normalModel = this.field_4737;
         // ★ Modèle slim (bras fins)
         this.slimModel = new class_572<>(context.method_32167(class_5602.field_27581));
         ensureUntexturedSkin();
