@@ -150,10 +150,10 @@ public class NodeAction {
             case OPEN_PRESET    -> "§5📄 Open: " + data;
             case GIVE_ITEM      -> "§6🎁 Give: " + data;
             case OPEN_DIALOGUE  -> "§b💬 Dialogue: " + data;
-            case "npc_anim"       -> "§b🎬 Anim: " + data;
+            case NPC_PLAY_ANIM    -> "§b🎬 Anim: " + data;
             case TELEPORT_PLAYER  -> "§e🚩 TP: " + data;
             case SHOW_TITLE       -> "§f📋 Title: " + data;
-            case "set_score"        -> "§6🏆 Score: " + data;
+            case SET_SCORE        -> "§6🏆 Score: " + data;
             case "read_config"      -> "§3📄 Config: " + data;
             case OPEN_INVENTORY   -> "§6📦 Inventory: " + data;
             case CONSUME_ITEM     -> "§c🔥 Consume: " + data;
@@ -178,8 +178,8 @@ public class NodeAction {
             case OPEN_DIALOGUE   -> "Open Dialogue";
             case TELEPORT_PLAYER -> "Teleport Player";
             case SHOW_TITLE      -> "Show Title";
-            case "npc_anim"        -> "NPC Play Anim";
-            case "set_score"       -> "Set Scoreboard";
+            case NPC_PLAY_ANIM   -> "NPC Play Anim";
+            case SET_SCORE       -> "Set Scoreboard";
             case "read_config"     -> "Read Server Config";
             case OPEN_INVENTORY  -> "Open Inventory";
             case CONSUME_ITEM    -> "Consume Item";
@@ -214,8 +214,8 @@ public class NodeAction {
             case OPEN_DIALOGUE  -> "dialogue_preset_id";
             case TELEPORT_PLAYER -> "100,64,200";
             case SHOW_TITLE      -> "Welcome!||Hello {player.name}";
-            case "npc_anim"        -> "idle | walk | attack";
-            case "set_score"       -> "objective_name:10";
+            case NPC_PLAY_ANIM   -> "idle | walk | attack";
+            case SET_SCORE       -> "objective_name:10";
             case "read_config"     -> "server.properties | ops.json | config/modid.json";
             case OPEN_INVENTORY  -> "3x9 | 6x9 | custom_inv_id";
             case CONSUME_ITEM    -> "minecraft:diamond 1";
