@@ -26,7 +26,7 @@ import net.minecraft.class_8710;
 @Environment(EnvType.CLIENT)
 public class ClientNetHelper {
 
-    private static final Map<class_2960, class_8710.class_9154<RawPayload>> CLIENT_S2C_IDS = new HashMap<>();
+    private static final Map<class_2960, class_8710.class_9154<RawPayload>> CLIENT_PAYLOAD_IDS = new HashMap<>();
 
     // ─── Registration ──────────────────────────────────────────────────────────
 
@@ -40,7 +40,7 @@ public class ClientNetHelper {
         if (id == null) {
             // No NetHelper id for this channel, create one locally
             id = RawPayload.createId(channel);
-            CLIENT_S2C_IDS.put(channel, id);
+            CLIENT_PAYLOAD_IDS.put(channel, id);
         }
         try {
             PayloadTypeRegistry.playC2S().register(id, RawPayload.createCodec(id));
@@ -56,7 +56,7 @@ public class ClientNetHelper {
         class_8710.class_9154<RawPayload> id = NetHelper.getPayloadId(channel);
         if (id == null) {
             id = RawPayload.createId(channel);
-            CLIENT_S2C_IDS.put(channel, id);
+            CLIENT_PAYLOAD_IDS.put(channel, id);
         }
         try {
             PayloadTypeRegistry.playS2C().register(id, RawPayload.createCodec(id));
@@ -71,7 +71,7 @@ public class ClientNetHelper {
     private static class_8710.class_9154<RawPayload> getS2CPayloadId(class_2960 channel) {
         class_8710.class_9154<RawPayload> id = NetHelper.getPayloadId(channel);
         if (id != null) return id;
-        return CLIENT_S2C_IDS.get(channel);
+        return CLIENT_PAYLOAD_IDS.get(channel);
     }
 
     // ─── Send ──────────────────────────────────────────────────────────────────
@@ -83,7 +83,7 @@ public class ClientNetHelper {
         class_8710.class_9154<RawPayload> id = NetHelper.getPayloadId(channel);
         if (id == null) {
             // Try the local client registry
-            id = CLIENT_S2C_IDS.get(channel);
+            id = CLIENT_PAYLOAD_IDS.get(channel);
         }
         if (id == null) {
             ArceusNPCS.LOGGER.error("[ClientNetHelper] Channel not registered for send: {}", channel);

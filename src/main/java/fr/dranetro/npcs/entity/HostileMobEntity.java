@@ -158,9 +158,9 @@ public class HostileMobEntity extends class_1314 {
         if (hitByPlayer && !this.method_37908().field_9236) {
             for (MobDrop drop : drops) {
                 float roll = dropRandom.nextFloat();
-                float adjustedChance = drop.getChance();
+                float chance = drop.getChance();
 
-                if (roll <= adjustedChance) {
+                if (roll <= chance) {
                     int count = drop.rollCount(dropRandom);
 
                     class_1792 item = class_7923.field_41178.method_10223(class_2960.method_60654(drop.getItemId()));

@@ -970,19 +970,19 @@ public final class NpcNetworking {
                 switch (action) {
                     case "variant_add" -> {
                         // 5 champs (panneau) ou 10 champs (GuiMobPickerScreen)
-                        String[] f = data.split(",", -1);
-                        if (f.length != 5 && f.length != 10) throw new IllegalArgumentException(data);
-                        MobVariant v = new MobVariant(f[0].trim());
-                        v.setDamage(Double.parseDouble(f[1].trim()));
-                        v.setSpeed(Double.parseDouble(f[2].trim()));
-                        v.setHealth(Double.parseDouble(f[3].trim()));
-                        v.setTrackingRange(Double.parseDouble(f[4].trim()));
-                        if (f.length == 10) {
-                            v.setModelId(f[5].trim());
-                            v.setHitboxWidth(Float.parseFloat(f[6].trim()));
-                            v.setHitboxHeight(Float.parseFloat(f[7].trim()));
-                            v.setWalkAnim(f[8].trim());
-                            v.setAttackAnim(f[9].trim());
+                        String[] fields = data.split(",", -1);
+                        if (fields.length != 5 && fields.length != 10) throw new IllegalArgumentException(data);
+                        MobVariant v = new MobVariant(fields[0].trim());
+                        v.setDamage(Double.parseDouble(fields[1].trim()));
+                        v.setSpeed(Double.parseDouble(fields[2].trim()));
+                        v.setHealth(Double.parseDouble(fields[3].trim()));
+                        v.setTrackingRange(Double.parseDouble(fields[4].trim()));
+                        if (fields.length == 10) {
+                            v.setModelId(fields[5].trim());
+                            v.setHitboxWidth(Float.parseFloat(fields[6].trim()));
+                            v.setHitboxHeight(Float.parseFloat(fields[7].trim()));
+                            v.setWalkAnim(fields[8].trim());
+                            v.setAttackAnim(fields[9].trim());
                         }
                         zone.getVariants().add(v);
                     }
@@ -991,10 +991,10 @@ public final class NpcNetworking {
                         if (index >= 0 && index < zone.getVariants().size()) zone.getVariants().remove(index);
                     }
                     case "drop_add" -> {
-                        String[] f = data.split(",", -1);
-                        if (f.length != 4) throw new IllegalArgumentException(data);
-                        zone.getDrops().add(new MobDrop(f[0].trim(), (int) Double.parseDouble(f[1].trim()),
-                                (int) Double.parseDouble(f[2].trim()), Float.parseFloat(f[3].trim())));
+                        String[] fields = data.split(",", -1);
+                        if (fields.length != 4) throw new IllegalArgumentException(data);
+                        zone.getDrops().add(new MobDrop(fields[0].trim(), (int) Double.parseDouble(fields[1].trim()),
+                                (int) Double.parseDouble(fields[2].trim()), Float.parseFloat(fields[3].trim())));
                     }
                     case "drop_remove" -> {
                         int index = Integer.parseInt(data.trim()) - 1; // 1-based

@@ -41,7 +41,7 @@ public class NpcCommands {
     public static void register(CommandDispatcher<class_2168> dispatcher) {
 
         // Build the /anpc command tree
-        LiteralArgumentBuilder<class_2168> dnpcRoot = class_2170.<class_2168>method_9247("anpc")
+        LiteralArgumentBuilder<class_2168> anpcRoot = class_2170.<class_2168>method_9247("anpc")
             .requires(src -> src.method_9259(2))
 
             // Open staff panel GUI
@@ -182,9 +182,9 @@ public class NpcCommands {
                         .executes(NpcCommands::clearInteractCmds))));
 
         // Zone commands
-        ZoneCommands.register(dispatcher, dnpcRoot);
+        ZoneCommands.register(dispatcher, anpcRoot);
 
-        dispatcher.register(dnpcRoot);
+        dispatcher.register(anpcRoot);
     }
 
     // ── Command implementations ────────────────────────────────────────────────

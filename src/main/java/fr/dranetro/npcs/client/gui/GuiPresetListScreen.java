@@ -220,8 +220,8 @@ public class GuiPresetListScreen extends class_437 {
         if (idx < 0 || idx >= presets.size()) return false;
 
         GuiPreset preset = presets.get(idx);
-        int rowYy = listTop + idx * ROW_H - scrollOffset;
-        boolean hovered = my >= Math.max(rowYy, listTop) && my < Math.min(rowYy + ROW_H, listBot);
+        int rowY = listTop + idx * ROW_H - scrollOffset;
+        boolean hovered = my >= Math.max(rowY, listTop) && my < Math.min(rowY + ROW_H, listBot);
 
         if (hovered) {
             int btnX = rowX + rowW - 10;
@@ -229,19 +229,19 @@ public class GuiPresetListScreen extends class_437 {
             // Assign mode: "Assign" button
             if (assignToNpcId != null) {
                 btnX -= 50;
-                if (mx >= btnX && mx < btnX + 48 && my >= rowYy + 4 && my < rowYy + 18) {
+                if (mx >= btnX && mx < btnX + 48 && my >= rowY + 4 && my < rowY + 18) {
                     assignPreset(preset);
                     return true;
                 }
             } else {
                 // Manage mode: "Edit" and "Delete" buttons
                 btnX -= 38;
-                if (mx >= btnX && mx < btnX + 34 && my >= rowYy + 4 && my < rowYy + 18) {
+                if (mx >= btnX && mx < btnX + 34 && my >= rowY + 4 && my < rowY + 18) {
                     editPreset(preset);
                     return true;
                 }
                 btnX -= 44;
-                if (mx >= btnX && mx < btnX + 40 && my >= rowYy + 4 && my < rowYy + 18) {
+                if (mx >= btnX && mx < btnX + 40 && my >= rowY + 4 && my < rowY + 18) {
                     deletePreset(preset);
                     return true;
                 }

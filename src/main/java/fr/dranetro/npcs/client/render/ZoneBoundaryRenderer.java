@@ -72,18 +72,18 @@ public class ZoneBoundaryRenderer {
 
         matrices.method_22903();
         matrices.method_22904(-cam.field_1352, -cam.field_1351, -cam.field_1350);
-        for (ZoneBoundary z : current) {
+        for (ZoneBoundary zone : current) {
             // Bornes inclusives en blocs → la boîte va jusqu'au bord extérieur du bloc max
-            double x1 = z.minX(), y1 = z.minY(), z1 = z.minZ();
-            double x2 = z.maxX() + 1, y2 = z.maxY() + 1, z2 = z.maxZ() + 1;
-            boolean sel = z.selected() || z.id().equals(selectedZone);
+            double x1 = zone.minX(), y1 = zone.minY(), z1 = zone.minZ();
+            double x2 = zone.maxX() + 1, y2 = zone.maxY() + 1, z2 = zone.maxZ() + 1;
+            boolean sel = zone.selected() || zone.id().equals(selectedZone);
             if (sel) {
-                float r = Math.min(1f, z.r() + 0.3f), g = Math.min(1f, z.g() + 0.3f), b = Math.min(1f, z.b() + 0.3f);
+                float r = Math.min(1f, zone.r() + 0.3f), g = Math.min(1f, zone.g() + 0.3f), b = Math.min(1f, zone.b() + 0.3f);
                 class_761.method_22980(matrices, lines, x1, y1, z1, x2, y2, z2, r, g, b, 1.0f);
                 class_761.method_22980(matrices, lines, x1 - 0.05, y1 - 0.05, z1 - 0.05,
                         x2 + 0.05, y2 + 0.05, z2 + 0.05, r, g, b, 1.0f);
             } else {
-                class_761.method_22980(matrices, lines, x1, y1, z1, x2, y2, z2, z.r(), z.g(), z.b(), 0.6f);
+                class_761.method_22980(matrices, lines, x1, y1, z1, x2, y2, z2, zone.r(), zone.g(), zone.b(), 0.6f);
             }
         }
         matrices.method_22909();

@@ -447,17 +447,17 @@ public class GuiNodeEditorScreen extends class_437 {
         return t.equals("button") || t.equals("item_display");
     }
 
-    private void setTabWidgets(int tab, boolean v) {
+    private void setTabWidgets(int tab, boolean visible) {
         switch (tab) {
             case TAB_PRESET:
-                presetNameBox.field_22764 = v; presetWidthBox.field_22764 = v; presetHeightBox.field_22764 = v;
-                presetBgColorBox.field_22764 = v; presetBorderColorBox.field_22764 = v;
+                presetNameBox.field_22764 = visible; presetWidthBox.field_22764 = visible; presetHeightBox.field_22764 = visible;
+                presetBgColorBox.field_22764 = visible; presetBorderColorBox.field_22764 = visible;
                 // Also shared element props (hidden if no node)
-                boolean nv = v && selectedNode != null;
+                boolean nv = visible && selectedNode != null;
                 propText.field_22764 = nv; propWidth.field_22764 = nv; propHeight.field_22764 = nv; propTooltip.field_22764 = nv;
                 break;
             case TAB_STYLE:
-                boolean state = v && selectedNode != null;
+                boolean state = visible && selectedNode != null;
                 propColor.field_22764 = state; propBgColor.field_22764 = state;
                 propHoverColor.field_22764 = state; propHoverBgColor.field_22764 = state;
                 propBorderColor.field_22764 = state; propBorderRadius.field_22764 = state;
@@ -466,14 +466,14 @@ public class GuiNodeEditorScreen extends class_437 {
                 propPlaceholder.field_22764 = state;
                 break;
             case TAB_ACTIONS:
-                boolean canAct = v && nodeHasActions(selectedNode);
+                boolean canAct = visible && nodeHasActions(selectedNode);
                 actionTypeBtn.field_22764 = canAct; actionServerBtn.field_22764 = canAct;
                 actionDataBox.field_22764 = canAct; conditionTypeBtn.field_22764 = canAct;
                 conditionValueBox.field_22764 = canAct;
                 addActionBtn.field_22764 = canAct; removeActionBtn.field_22764 = canAct; clearActionsBtn.field_22764 = canAct;
                 break;
             case TAB_ADVANCED:
-                boolean adv = v && selectedNode != null;
+                boolean adv = visible && selectedNode != null;
                 propVisibleIf.field_22764 = adv; propScale.field_22764 = adv; propAlignment.field_22764 = adv;
                 break;
         }
@@ -1049,10 +1049,10 @@ public class GuiNodeEditorScreen extends class_437 {
                 if (sel) drawSel(g, nx - 1, ny - 1, nw + 2, nh + 2);
             }
             case "button" -> {
-                int bgx = NODE_BTN;
-                if (hov && !node.getHoverBgColor().isEmpty()) bgx = parseColor(node.getHoverBgColor());
-                else if (hov) bgx = 0xFF3A3A6F;
-                g.method_25294(nx, ny, nx + nw, ny + nh, bgx);
+                int bg = NODE_BTN;
+                if (hov && !node.getHoverBgColor().isEmpty()) bg = parseColor(node.getHoverBgColor());
+                else if (hov) bg = 0xFF3A3A6F;
+                g.method_25294(nx, ny, nx + nw, ny + nh, bg);
                 // Button border
                 g.method_25294(nx, ny, nx + nw, ny + 1, 0xFF5A5A8F);
                 g.method_25294(nx, ny + nh - 1, nx + nw, ny + nh, 0xFF2A2A4F);
@@ -1171,9 +1171,9 @@ public class GuiNodeEditorScreen extends class_437 {
         // ── Tab bar clicks ──
         if (mx >= propsLeft && my >= propsTop && my < propsTop + TAB_H) {
             int tabW = PROPS_W / TAB_NAMES.length;
-            int ct = (int)(mx - propsLeft) / tabW;
-            if (ct >= 0 && ct < TAB_NAMES.length) {
-                showTab(ct);
+            int clickedTab = (int)(mx - propsLeft) / tabW;
+            if (clickedTab >= 0 && clickedTab < TAB_NAMES.length) {
+                showTab(clickedTab);
                 return true;
             }
         }
@@ -1193,7 +1193,7 @@ public class GuiNodeEditorScreen extends class_437 {
         // ── Action card click (Actions tab) — click to edit ──
         if (activeTab == TAB_ACTIONS && selectedNode != null && nodeHasActions(selectedNode)
                 && addActionBtn.field_22764) {
-            int pxx = propsLeft + PAD;
+            int px = propsLeft + PAD;
             int pw = PROPS_W - PAD * 2;
             int cardStartY = contentTop() + 108 + LABEL_H;
             int cardH = 30;
@@ -1201,7 +1201,7 @@ public class GuiNodeEditorScreen extends class_437 {
             int maxVisible = Math.min(count, (field_22790 - 60 - cardStartY) / (cardH + 3));
             for (int i = actionListScroll; i < Math.min(count, actionListScroll + maxVisible); i++) {
                 int cy = cardStartY + (i - actionListScroll) * (cardH + 3);
-                if (mx >= pxx && mx < pxx + pw && my >= cy && my < cy + cardH) {
+                if (mx >= px && mx < px + pw && my >= cy && my < cy + cardH) {
                     editAction(i);
                     return true;
                 }
@@ -1210,10 +1210,10 @@ public class GuiNodeEditorScreen extends class_437 {
 
         // ── Delete button ──
         if (selectedNode != null) {
-            int pxx = propsLeft + PAD;
+            int px = propsLeft + PAD;
             int pw = PROPS_W - PAD * 2;
             int delY = field_22790 - 26;
-            if (mx >= pxx && mx < pxx + pw && my >= delY && my < delY + 20) {
+            if (mx >= px && mx < px + pw && my >= delY && my < delY + 20) {
                 deleteSelectedNode();
                 return true;
             }
@@ -1235,25 +1235,25 @@ public class GuiNodeEditorScreen extends class_437 {
 
             for (int i = preset.getNodes().size() - 1; i >= 0; i--) {
                 GuiNode node = preset.getNodes().get(i);
-                int nnx = presetX + node.getX();
-                int nny = presetY + node.getY();
+                int nx = presetX + node.getX();
+                int ny = presetY + node.getY();
 
                 // Resize handle
-                if (selectedNode == node && mx >= nnx + node.getWidth() - 6 &&
-                        mx < nnx + node.getWidth() + 2 && my >= nny + node.getHeight() - 6 &&
-                        my < nny + node.getHeight() + 2) {
+                if (selectedNode == node && mx >= nx + node.getWidth() - 6 &&
+                        mx < nx + node.getWidth() + 2 && my >= ny + node.getHeight() - 6 &&
+                        my < ny + node.getHeight() + 2) {
                     resizing = true;
                     dragging = false;
                     return true;
                 }
 
-                if (mx >= nnx && mx < nnx + node.getWidth() &&
-                        my >= nny && my < nny + node.getHeight()) {
+                if (mx >= nx && mx < nx + node.getWidth() &&
+                        my >= ny && my < ny + node.getHeight()) {
                     selectedNode = node;
                     populateNodeProps(node);
                     dragging = true;
-                    dragOffsetX = (int) mx - nnx;
-                    dragOffsetY = (int) my - nny;
+                    dragOffsetX = (int) mx - nx;
+                    dragOffsetY = (int) my - ny;
                     return true;
                 }
             }
