@@ -459,7 +459,7 @@ public final class NpcNetworking {
     // Morceaux d'upload en cours : "<uuid joueur>:<modelId>" -> index -> octets
     private static final Map<String, TreeMap<Integer, byte[]>> UPLOADS = new ConcurrentHashMap<>();
     // Au plus 16 Mo par envoi : SYNC_MODEL_DATA renvoie le modele aux clients en un seul paquet (RawPayload, 16 Mo)
-    private static final long MAX_UPLOAD_BYTES = 16 * 1024 * 1024;
+    private static final long MAX_UPLOAD_BYTES = RawPayload.MAX_PAYLOAD_SIZE;
 
     public static void registerUploadReceiver() {
         NetHelper.registerServerReceiver(UPLOAD_MODEL_CHUNK, NpcNetworking::handleUploadChunk);

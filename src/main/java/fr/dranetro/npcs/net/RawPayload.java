@@ -10,7 +10,7 @@ public record RawPayload(
     byte[] data
 ) implements class_8710 {
 
-    private static final int MAX_PAYLOAD_SIZE = 1048576 * 16;
+    static final int MAX_PAYLOAD_SIZE = 1048576 * 16;
 
     @Override
     public class_8710.class_9154<RawPayload> method_56479() {
